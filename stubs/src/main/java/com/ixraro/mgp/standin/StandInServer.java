@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -23,7 +24,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the servers the SDK calls: not the real services. It listens on 127.0.0.1 at the
  * URLs' own ports (443 https for the platform gateway, 80 and 81 plain http); the JVM reaches it
  * through the hosts file beside this module (-Djdk.net.hosts.file) and trusts its test
- * certificate (-Djavax.net.ssl.trustStore=truststore.p12).
+ * certificate (-Djavax.net.ssl.trustStore=truststore.p12). It binds the address that the hosts file
+ * gives the gateway's name.
  */
 public class StandInServer {
 
@@ -34,10 +36,11 @@ public class StandInServer {
     private final HttpServer http81;
 
     public StandInServer() throws Exception {
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        InetAddress address = InetAddress.getByName("gateway.platform.example");
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        http80 = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http81 = HttpServer.create(new InetSocketAddress("127.0.0.1", 81), 0);
+        http80 = HttpServer.create(new InetSocketAddress(address, 80), 0);
+        http81 = HttpServer.create(new InetSocketAddress(address, 81), 0);
     }
 
     private static SSLContext sslContext() throws Exception {
