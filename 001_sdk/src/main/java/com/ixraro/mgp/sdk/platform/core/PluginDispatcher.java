@@ -235,6 +235,7 @@ public class PluginDispatcher {
 
     public void onDestroy() {
         for (AbstractBase platform : mAbstractBases) {
+            platform.onDestroy();
             PlatformLog.d("onDestroy:" + platform.name());
         }
     }
