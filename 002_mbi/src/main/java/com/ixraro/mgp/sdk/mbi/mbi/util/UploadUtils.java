@@ -6,10 +6,18 @@ import com.ixraro.mgp.sdk.mbi.mbi.constant.MBIConstant;
 import com.ixraro.mgp.sdk.mbi.mbi.log.MBILog;
 import com.ixraro.mgp.sdk.mbi.mbi.manager.MBIServiceManager;
 
+import org.json.JSONObject;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Timer;
 
 /**
@@ -109,5 +117,68 @@ public class UploadUtils {
         String forZipDir = dir +"ForZip";
         File forZip = new File(forZipDir);
         FileUtils.RecursionDeleteFile(forZip);
+    }
+
+    /**
+     * 以multipart/form-data上传zip（字段名与文件名均为zip名），服务器回{"success":true}时删除ForZip目录
+     */
+    static class SendThread extends Thread {
+        private static final String BOUNDARY = "----MBIUpload";
+        private String dir;
+        private Map<String, File> files;
+
+        SendThread(String dir, Map<String, File> files) {
+            this.dir = dir;
+            this.files = files;
+        }
+
+        @Override
+        public void run() {
+            HttpURLConnection conn = null;
+            try {
+                conn = (HttpURLConnection) new URL(getUrl(dir)).openConnection();
+                conn.setConnectTimeout(15000);
+                conn.setReadTimeout(15000);
+                conn.setDoOutput(true);
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+                OutputStream out = conn.getOutputStream();
+                byte[] buffer = new byte[8192];
+                for (Map.Entry<String, File> entry : files.entrySet()) {
+                    out.write(("--" + BOUNDARY + "\r\n"
+                            + "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\"" + entry.getKey() + "\"\r\n"
+                            + "Content-Type: application/zip\r\n\r\n").getBytes("UTF-8"));
+                    InputStream in = new FileInputStream(entry.getValue());
+                    try {
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                    out.write("\r\n".getBytes("UTF-8"));
+                }
+                out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+                out.close();
+
+                int code = conn.getResponseCode();
+                log.d("upload " + files.keySet() + " code:" + code);
+                if (code == HttpURLConnection.HTTP_OK) {
+                    Scanner scanner = new Scanner(conn.getInputStream(), "UTF-8");
+                    String result = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+                    scanner.close();
+                    log.d(result);
+                    if (new JSONObject(result).optBoolean("success")) {
+                        deleteFile(dir);
+                    }
+                }
+            } catch (Exception e) {
+                log.e(e);
+            } finally {
+                if (null != conn) {
+                    conn.disconnect();
+                }
+            }
+        }
     }
 }
