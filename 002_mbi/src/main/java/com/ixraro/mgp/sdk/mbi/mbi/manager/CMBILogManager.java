@@ -9,10 +9,7 @@ public class CMBILogManager {
     private static final String LOG_GAME_EVENT_NEW = "gameevent_new.log";
 
     public static void printEventLog(Context context, String userId, String actionCode, String extra) {
-        String content = MBILogManager.getContent(context)
-                + MBILogManager.SEPARATOR + MBILogManager.check(userId)
-                + MBILogManager.SEPARATOR + actionCode
-                + MBILogManager.SEPARATOR + extra;
-        MBILogManager.write(LOG_GAME_EVENT_NEW, content);
+        MBILogManager.write(LOG_GAME_EVENT_NEW,
+                MBILogManager.join(context, MBILogManager.check(userId), actionCode, MBILogManager.startTime, extra));
     }
 }

@@ -28,7 +28,7 @@ public class MBILogManager {
     private static final String LOG_START = "start.log";
     private static final String LOG_ONLINE = "online.log";
     private static MBILog log = MBILog.getInstance();
-    private static long startTime = 0;
+    static long startTime = 0;
 
     /**
      * 目录：<files或SD卡>/<logDirName，未设置时为包名>/MBI（旧）与 NEWMBI（当前）
@@ -49,35 +49,40 @@ public class MBILogManager {
     }
 
     public static void printActiveLog(Context context) {
-        write(LOG_ACTIVE, getContent(context));
+        write(LOG_ACTIVE, device(context));
     }
 
     public static void printStartLog(Context context) {
         startTime = System.currentTimeMillis();
-        write(LOG_START, getContent(context));
+        write(LOG_START, device(context));
     }
 
     public static void printOnlineLog(Context context) {
-        write(LOG_ONLINE, getContent(context) + SEPARATOR + startTime);
+        write(LOG_ONLINE, join(context, startTime));
     }
 
     /**
-     * 时间 设备id 包名 游戏版本 sdk版本 机型 系统版本
+     * 与cmbi相同：公共字段(sdk版本、包名、设备id、游戏版本、时间)在前，之后为各日志自己的字段，以(char)2分隔
      */
-    static String getContent(Context context) {
+    static String join(Context context, Object... fields) {
         String versionName = null;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             log.e(e);
         }
-        return new StringBuilder().append(System.currentTimeMillis())
-                .append(SEPARATOR).append(SystemUtils.getDeviceId(context))
-                .append(SEPARATOR).append(context.getPackageName())
-                .append(SEPARATOR).append(check(versionName))
-                .append(SEPARATOR).append(check(CMBIConstant.VERSION))
-                .append(SEPARATOR).append(Build.MODEL)
-                .append(SEPARATOR).append(Build.VERSION.RELEASE).toString();
+        StringBuilder sb = new StringBuilder();
+        sb.append(check(CMBIConstant.VERSION)).append(SEPARATOR).append(context.getPackageName())
+                .append(SEPARATOR).append(SystemUtils.getDeviceId(context)).append(SEPARATOR).append(check(versionName))
+                .append(SEPARATOR).append(System.currentTimeMillis());
+        for (Object field : fields) {
+            sb.append(SEPARATOR).append(field);
+        }
+        return sb.toString();
+    }
+
+    private static String device(Context context) {
+        return join(context, Build.MANUFACTURER + " " + Build.MODEL, Build.VERSION.RELEASE, Build.CPU_ABI);
     }
 
     static String check(String content) {
