@@ -1,0 +1,15 @@
+package com.ixraro.mgp.sdk.mbi.mbi.manager;
+
+import android.content.Context;
+
+/**
+ * 事件日志（cmbi格式），与MBILogManager写入同一目录
+ */
+public class CMBILogManager {
+    private static final String LOG_GAME_EVENT_NEW = "gameevent_new.log";
+
+    public static void printEventLog(Context context, String userId, String actionCode, String extra) {
+        MBILogManager.write(LOG_GAME_EVENT_NEW,
+                MBILogManager.join(context, MBILogManager.check(userId), actionCode, MBILogManager.startTime, extra));
+    }
+}
