@@ -113,8 +113,8 @@ public class DownloadThread extends Thread {
 						mInnerListener.onDownloadStart(mAppInfo);
 					}
 			}
-			// Ends when the offset reaches endPos or when the stream returns -1 early.
-			while (startPos + compeleteSize < endPos) {
+			// Ends once the offset passes endPos (inclusive) or when the stream returns -1 early.
+			while (startPos + compeleteSize <= endPos) {
 				// 当前线程如果被暂停,返回,更新数据库
 				if (getDownloadState() == 3) {
 					bis.close();
