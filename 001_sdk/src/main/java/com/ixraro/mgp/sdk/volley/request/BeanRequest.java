@@ -35,7 +35,7 @@ public class BeanRequest<T> extends Request<Object> {
 	public BeanRequest(int method, String url, Object label,
 			OnNetworkCallBack onNetworkCallBack) {
 		super(method, url, label, new OnErrorListener(label, onNetworkCallBack));
-		this.mListener = new OnResultListener<T>(label, onNetworkCallBack);
+		this.mListener = new OnResultListener<Object>(label, onNetworkCallBack);
 		this.onNetworkCallBack = onNetworkCallBack;
 		setTag(label);
 	}
