@@ -43,6 +43,7 @@ public class StandInServer {
         http81 = HttpServer.create(new InetSocketAddress(address, 81), 0);
         UploadStandIn.register(http81);
         FileStandIn.register(http80);
+        GatewayStandIn.register(https, http80);
     }
 
     private static SSLContext sslContext() throws Exception {
