@@ -1,0 +1,12 @@
+package com.ixraro.mgp.sdk.cmbi.utils.date;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class MbiDateUtils {
+
+	public static String formatDate(Date date, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.US).format(date);
+	}
+}
