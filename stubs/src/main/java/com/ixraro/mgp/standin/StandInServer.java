@@ -42,6 +42,7 @@ public class StandInServer {
         http80 = HttpServer.create(new InetSocketAddress(address, 80), 0);
         http81 = HttpServer.create(new InetSocketAddress(address, 81), 0);
         UploadStandIn.register(http81);
+        GatewayStandIn.register(https, http80);
     }
 
     private static SSLContext sslContext() throws Exception {
