@@ -28,6 +28,13 @@ public class UploadStandIn {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // The folder lives as long as the JVM.
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            for (File file : DIR.listFiles()) {
+                file.delete();
+            }
+            DIR.delete();
+        }));
     }
 
     static void register(HttpServer http81) {
