@@ -41,6 +41,7 @@ public class StandInServer {
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         http80 = HttpServer.create(new InetSocketAddress(address, 80), 0);
         http81 = HttpServer.create(new InetSocketAddress(address, 81), 0);
+        AccountStandIn.register(http80);
     }
 
     private static SSLContext sslContext() throws Exception {

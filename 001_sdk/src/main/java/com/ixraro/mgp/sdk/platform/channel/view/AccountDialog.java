@@ -142,9 +142,7 @@ public class AccountDialog {
 															accountListener.onAccountResult(
 																	result.getUid(),
 																	result.getToken(),
-																	result.getCn()
-																			.substring(
-																					6));
+																	result.getCn());
 														}
 
 														@Override
