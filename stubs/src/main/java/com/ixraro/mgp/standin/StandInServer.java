@@ -44,6 +44,7 @@ public class StandInServer {
         UploadStandIn.register(http81);
         FileStandIn.register(http80);
         GatewayStandIn.register(https, http80);
+        AccountStandIn.register(http80);
     }
 
     private static SSLContext sslContext() throws Exception {
