@@ -70,7 +70,7 @@ public class OrderAdapter extends BaseAdapter {
 		public void bindView(OrderItem item) {
 			tv_name.setText(item.getGoodsName());
 			tv_price.setText(item.getGoodsPrice());
-			tv_status.setText(item.getStatus());
+			tv_status.setText(ResourcesUtil.getString(item.getStatus() == 1 ? "mgp_charge_item_paid" : "mgp_charge_item_unpaid"));
 			tv_time.setText(item.getCreateTime());
 			tv_order.setText(item.getOrderId());
 		}

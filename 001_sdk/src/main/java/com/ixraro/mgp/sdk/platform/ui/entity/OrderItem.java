@@ -11,7 +11,7 @@ public class OrderItem {
     private String orderId;
     private String goodsName;
     private String goodsPrice;
-    private String status;
+    private int status;
     private String createTime;
 
     public static OrderItem toJson(JSONObject json) throws JSONException {
@@ -19,7 +19,7 @@ public class OrderItem {
         item.orderId = json.getString("order_id");
         item.goodsName = json.getString("goods_name");
         item.goodsPrice = json.getString("goods_price");
-        item.status = json.getString("status");
+        item.status = json.getInt("status");
         item.createTime = json.getString("create_time");
         return item;
     }
@@ -36,7 +36,10 @@ public class OrderItem {
         return goodsPrice;
     }
 
-    public String getStatus() {
+    /**
+     * @return 1 已支付，其他为未支付
+     */
+    public int getStatus() {
         return status;
     }
 
