@@ -2,35 +2,12 @@ package com.ixraro.mgp.sdk.platform.utils;
 
 import android.util.Log;
 
+import com.ixraro.mgp.sdk.platform.channel.utils.CYLog;
+
 /**
- * d/e print only when the debug flag is set; dd/ee always print.
+ * CYLog (d/e print only when the debug flag is set) plus dd/ee, which always print.
  */
-public class PlatformLog {
-
-    public static final String TAG = "PlatformGame";
-    private static boolean debugLog = false;
-
-    public static void setDebugLog(boolean debugLog) {
-        PlatformLog.debugLog = debugLog;
-    }
-
-    public static void d(String log) {
-        if (debugLog) {
-            Log.d(TAG, log);
-        }
-    }
-
-    public static void e(String log) {
-        if (debugLog) {
-            Log.e(TAG, log);
-        }
-    }
-
-    public static void e(Throwable e) {
-        if (debugLog) {
-            e.printStackTrace();
-        }
-    }
+public class PlatformLog extends CYLog {
 
     public static void dd(String log) {
         Log.d(TAG, log);
