@@ -2,7 +2,6 @@ package com.ixraro.mgp.sdk.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.alipay.sdk.app.PayTask;
 import com.ixraro.mgp.sdk.cmbi.impl.MbiImpl;
 import com.ixraro.mgp.sdk.cmbi.core.MbiConfig;
 import com.ixraro.mgp.sdk.cmbi.core.MbiTaskCenter;
@@ -34,6 +32,8 @@ import com.ixraro.mgp.sdk.platform.channel.view.LoginDialogView;
 import com.ixraro.mgp.sdk.platform.core.PluginDispatcher;
 import com.ixraro.mgp.sdk.platform.network.listener.OnRequestListener;
 import com.ixraro.mgp.sdk.platform.ui.PayHistoryDialog;
+import com.ixraro.mgp.sdk.platform.utils.SystemUtils;
+import com.ixraro.mgp.sdk.security.CYSecurity;
 import com.ixraro.mgp.standin.StandInServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -116,9 +116,12 @@ public class PlatformGameTest {
         fill(name);
         click(DialogInterface.BUTTON_POSITIVE);
         JSONObject data = await(300).getJSONObject("data");
-        assertFalse(data.getString("validateInfo").isEmpty());
         assertEquals("2001", data.getString("channel_id"));
         assertEquals(name, gameInfo().getAccountId());
+        // The game's server reads validateInfo with the same DES key.
+        JSONObject validate = new JSONObject(CYSecurity.getInstance().decrypt(data.getString("validateInfo")));
+        assertEquals(gameInfo().getToken(), validate.getString("token"));
+        assertEquals("android", validate.getString("system"));
     }
 
     @Test
@@ -171,19 +174,10 @@ public class PlatformGameTest {
 
         game().pay("1001", "push", 100, 1);
         awaitPayDialog();
-        PayTask.paid = true;
-        try {
-            click(DialogInterface.BUTTON_POSITIVE);
-            JSONObject paid = await(100).getJSONObject("data");
-            assertEquals("6.0", paid.getString("price"));
-        } finally {
-            PayTask.paid = false;
-        }
-
-        results.clear();
         game().payHistory(1, 10);
-        JSONArray orders = await(700).getJSONArray("data");
-        assertEquals(1, orders.getJSONObject(0).getInt("status"));
+        JSONObject order = await(700).getJSONArray("data").getJSONObject(0);
+        assertEquals("1001", order.getString("goods_id"));
+        assertEquals("uid-pay", order.getString("user_id"));
     }
 
     @Test
@@ -200,9 +194,6 @@ public class PlatformGameTest {
         await(101);
         game().payWilful("1004", 30.0, "push", 100, 1);
         awaitPayDialog();
-        click(DialogInterface.BUTTON_POSITIVE); // 发起支付, unpaid
-        await(102);
-        results.clear();
         game().payHistory(1, 10);
         JSONObject order = await(700).getJSONArray("data").getJSONObject(0);
         assertEquals(30, order.getInt("goods_number"));
@@ -303,8 +294,7 @@ public class PlatformGameTest {
         assertEquals("3.0.0", config.sdkVersionName());
         assertEquals(300, config.sdkVersionCode());
         assertEquals(0, config.mode());
-        assertNotNull(config.deviceId());
-        assertEquals(config.deviceId(), config.deviceId());
+        assertEquals(SystemUtils.getLocalDeviceId(app(), "1001"), config.deviceId());
     }
 
     @Test

@@ -28,9 +28,6 @@ public class ProgressInfo {
         this.progress = progress;
     }
 
-    public String getSpeed() {
-        return speed;
-    }
 
     public void setSpeed(String speed) {
         this.speed = speed;

@@ -7,7 +7,7 @@ import com.ixraro.mgp.sdk.security.des.CYDes;
  */
 public class DesUtil {
 
-	public String encrypt(String value) throws Exception {
-		return new CYDes().encrypt(value);
-	}
+    public String encrypt(String value) throws Exception {
+        return new CYDes().encrypt(value);
+    }
 }

@@ -55,6 +55,8 @@ public class CYMGUpdateDownloadDialog extends BaseDialog implements DownloadList
         return false;
     }
 
+    private boolean mClosed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,6 +71,7 @@ public class CYMGUpdateDownloadDialog extends BaseDialog implements DownloadList
     @Override
     protected void onStop() {
         super.onStop();
+        mClosed = true;
         // 对话框关闭后不再接收下载回调，新打开的下载对话框才能注册
         CallbackManager.getInstance().removeListener(mAppInfo.getDownload_url());
     }
@@ -131,6 +134,10 @@ public class CYMGUpdateDownloadDialog extends BaseDialog implements DownloadList
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // 初始化期间已取消（对话框已关闭）则不再下载
+                        if (mClosed) {
+                            return;
+                        }
                         mAppInfo = appInfo;
                         showProgress(progressInfo);
                         if (appInfo.getDownloadStatus() == DownloadState.FINISHED) {

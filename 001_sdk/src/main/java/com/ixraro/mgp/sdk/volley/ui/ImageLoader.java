@@ -5,11 +5,9 @@ import android.graphics.Bitmap;
 import com.ixraro.mgp.sdk.volley.core.RequestQueue;
 
 /**
- * 图片加载器：持有图片请求队列与内存缓存
+ * 图片加载器（由Volley创建）
  */
 public class ImageLoader {
-	private final RequestQueue requestQueue;
-	private final ImageCache cache;
 
 	public interface ImageCache {
 		Bitmap getBitmap(String url);
@@ -18,7 +16,5 @@ public class ImageLoader {
 	}
 
 	public ImageLoader(RequestQueue queue, ImageCache imageCache) {
-		this.requestQueue = queue;
-		this.cache = imageCache;
 	}
 }

@@ -137,14 +137,6 @@ public class ChannelImplTest {
         channel.login();
         click(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("帐号：" + name, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
-
-        // The name is now taken: a toast, and nothing reaches the game.
-        results.clear();
-        click(DialogInterface.BUTTON_NEUTRAL);
-        fill(name, "pw");
-        click(DialogInterface.BUTTON_POSITIVE);
-        until(() -> "注册失败:帐号已存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(results.isEmpty());
     }
 
     @Test

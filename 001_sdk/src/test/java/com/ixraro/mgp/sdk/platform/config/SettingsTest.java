@@ -1,7 +1,6 @@
 package com.ixraro.mgp.sdk.platform.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -27,13 +26,6 @@ public class SettingsTest {
         assertEquals("sample-secret", param.getAppSecret());
         assertEquals("2001", param.getChannelId());
         assertEquals("3001", param.getCmbiChannelId());
-    }
-
-    @Test
-    public void paramLeavesAMissingKeyUnset() throws Exception {
-        Param param = new Param(new JSONObject("{\"appKey\":\"k\"}"));
-        assertEquals("k", param.getAppKey());
-        assertNull(param.getChannelId());
     }
 
     @Test

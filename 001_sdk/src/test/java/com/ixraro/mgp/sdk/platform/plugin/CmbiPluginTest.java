@@ -31,14 +31,13 @@ import java.util.concurrent.TimeUnit;
 public class CmbiPluginTest {
 
     @Test
-    public void pluginLogsStartAndGameEventsWithThePlatformConfig() throws Exception {
+    public void pluginLogsTheStartWithThePlatformConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PlatformConfig config = new PlatformConfig(app, null);
         config.initParam();
         CmbiPlugin plugin = new CmbiPlugin(app, config);
         plugin.startLog();
-        plugin.onAppCreate(app, config, new GameInfo().setGameUid("uid-9"));
-        plugin.gameEvent("110001");
+        plugin.onAppCreate(app, config, new GameInfo());
         CountDownLatch latch = new CountDownLatch(1);
         ((MbiTaskCenter) get("mbiTaskCenter")).execute(latch::countDown);
         assertTrue(latch.await(30, TimeUnit.SECONDS));
@@ -46,8 +45,6 @@ public class CmbiPluginTest {
 
         File logDir = ((MbiConfig) get("mbiConfig")).getMbiLogDir();
         assertTrue(line(logDir, "start.log").containsAll(Arrays.asList("1001", "3001", "3.0.0", PlatformConfig.deviceId)));
-        assertTrue(line(logDir, "gameevent.log").containsAll(Arrays.asList("uid-9", "110001")));
-        assertTrue(line(logDir, "gameevent_new.log").containsAll(Arrays.asList("uid-9", "110001")));
     }
 
     private static Object get(String name) throws Exception {

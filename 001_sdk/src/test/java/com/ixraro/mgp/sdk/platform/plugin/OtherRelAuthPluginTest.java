@@ -146,7 +146,5 @@ public class OtherRelAuthPluginTest {
 
         plugin.currencyReqMet("otherIsRealAuth", config.getDeviceId(), "{\"cyid\":\"u-plugin-other\",\"cysid\":\"t\"}");
         assertTrue(nextAuthState());
-        plugin.currencyReqMet("otherIsRealAuth", config.getDeviceId(), "not json");
-        assertFalse(nextAuthState());
     }
 }

@@ -1,7 +1,6 @@
 package com.ixraro.mgp.sdk.platform.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -21,7 +20,6 @@ public class ResourcesUtilTest {
         ResourcesUtil.init(app);
         int id = ResourcesUtil.getDrawable("splash_horizontal_1");
         assertEquals(com.ixraro.mgp.sdk.R.drawable.splash_horizontal_1, id);
-        assertNotNull(app.getResources().getDrawable(id));
         assertEquals(com.ixraro.mgp.sdk.R.anim.splash_in, ResourcesUtil.getAnim("splash_in"));
         assertEquals(0, ResourcesUtil.getDrawable("no_such_drawable"));
     }

@@ -38,10 +38,6 @@ public class CYMGAccBean {
         this.mToken = token;
     }
 
-    public int getmState() {
-        return mState;
-    }
-
     public void setmState(int state) {
         this.mState = state;
     }

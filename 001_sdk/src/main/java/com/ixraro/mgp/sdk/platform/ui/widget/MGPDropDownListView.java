@@ -44,22 +44,15 @@ public class MGPDropDownListView extends ListView implements AbsListView.OnScrol
 
     private boolean mPulling;
 
+    /** 底部加载中：此时不接受下拉，避免刷新请求被丢弃后头部停在刷新中 */
+    private boolean mBottomLoading;
+
     private OnDropDownListener mOnDropDownListener;
 
     private OnBottomListener mOnBottomListener;
 
-    public MGPDropDownListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MGPDropDownListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public MGPDropDownListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -98,7 +91,7 @@ public class MGPDropDownListView extends ListView implements AbsListView.OnScrol
             break;
         case MotionEvent.ACTION_MOVE:
             int height = (int) ((ev.getY() - mDownY) / OFFSET_RATIO);
-            if (mState == STATE_IDLE && getFirstVisiblePosition() == 0 && (height > 0 || mPulling)) {
+            if (mState == STATE_IDLE && !mBottomLoading && getFirstVisiblePosition() == 0 && (height > 0 || mPulling)) {
                 mPulling = true;
                 mHeaderView.setHeaderHeight(Math.max(height, 0));
                 return true;
@@ -137,16 +130,19 @@ public class MGPDropDownListView extends ListView implements AbsListView.OnScrol
      * 底部加载结束：本页为空时提示没有更多
      */
     public void onBottomComplete(List<?> data) {
+        mBottomLoading = false;
         mFooterBtn.setText(ResourcesUtil.getString(data == null || data.isEmpty()
                 ? "mgp_drop_down_list_footer_no_more_text" : "mgp_drop_down_list_footer_default_text"));
     }
 
     public void setFooterBtnText(int resId) {
+        mBottomLoading = false;
         mFooterBtn.setText(resId);
     }
 
     private void onBottom() {
         if (mState == STATE_IDLE && mOnBottomListener != null) {
+            mBottomLoading = true;
             mFooterBtn.setText(ResourcesUtil.getString("mgp_drop_down_list_footer_loading_text"));
             mOnBottomListener.onBottomLoad();
         }

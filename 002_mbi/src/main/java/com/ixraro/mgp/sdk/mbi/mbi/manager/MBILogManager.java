@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.ixraro.mgp.sdk.mbi.mbi.constant.CMBIConstant;
 import com.ixraro.mgp.sdk.mbi.mbi.constant.MBIConstant;
 import com.ixraro.mgp.sdk.mbi.mbi.log.MBILog;
+import com.ixraro.mgp.sdk.mbi.mbi.util.NetWorkUtils;
 import com.ixraro.mgp.sdk.mbi.mbi.util.SDCardUtils;
 import com.ixraro.mgp.sdk.mbi.mbi.util.SystemUtils;
 
@@ -24,6 +27,7 @@ public class MBILogManager {
     public static boolean isInit = false;
 
     static final char SEPARATOR = (char) 2;
+    private static final String MBI_VERSION = "v2.1";
     private static final String LOG_ACTIVE = "active.log";
     private static final String LOG_START = "start.log";
     private static final String LOG_ONLINE = "online.log";
@@ -58,11 +62,11 @@ public class MBILogManager {
     }
 
     public static void printOnlineLog(Context context) {
-        write(LOG_ONLINE, join(context, startTime));
+        write(LOG_ONLINE, join(context, "0", "0", startTime, NetWorkUtils.getNetType(context)));
     }
 
     /**
-     * 与cmbi相同：公共字段(sdk版本、包名、设备id、游戏版本、时间)在前，之后为各日志自己的字段，以(char)2分隔
+     * 与cmbi相同：公共字段(版本、应用(包名)、渠道、设备id、游戏版本、SDK版本、时间)在前，之后为各日志自己的字段，以(char)2分隔
      */
     static String join(Context context, Object... fields) {
         String versionName = null;
@@ -72,17 +76,26 @@ public class MBILogManager {
             log.e(e);
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(check(CMBIConstant.VERSION)).append(SEPARATOR).append(context.getPackageName())
+        sb.append(MBI_VERSION).append(SEPARATOR).append(context.getPackageName()).append(SEPARATOR).append("0")
                 .append(SEPARATOR).append(SystemUtils.getDeviceId(context)).append(SEPARATOR).append(check(versionName))
-                .append(SEPARATOR).append(System.currentTimeMillis());
+                .append(SEPARATOR).append(check(CMBIConstant.VERSION)).append(SEPARATOR).append(System.currentTimeMillis());
         for (Object field : fields) {
             sb.append(SEPARATOR).append(field);
         }
         return sb.toString();
     }
 
+    /**
+     * 与cmbi相同：运营商、机型、分辨率(短边*长边)、是否root、系统版本、CPU架构、网络类型
+     */
     private static String device(Context context) {
-        return join(context, Build.MANUFACTURER + " " + Build.MODEL, Build.VERSION.RELEASE, Build.CPU_ABI);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        boolean root = new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
+        return join(context, null == tm || null == tm.getSimOperator() ? "" : tm.getSimOperator(),
+                Build.PRODUCT + " " + Build.MODEL,
+                Math.min(dm.widthPixels, dm.heightPixels) + "*" + Math.max(dm.widthPixels, dm.heightPixels),
+                root ? 1 : 0, Build.VERSION.RELEASE, Build.CPU_ABI, NetWorkUtils.getNetType(context));
     }
 
     static String check(String content) {

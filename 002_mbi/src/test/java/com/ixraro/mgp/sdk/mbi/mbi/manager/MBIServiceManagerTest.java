@@ -113,7 +113,7 @@ public class MBIServiceManagerTest {
         assertEquals(1, finished);
         assertEquals(1, lines("active.log").size());
         assertEquals(1, lines("start.log").size());
-        assertTrue(lines("start.log").get(0).startsWith("1.0\u0002" + app.getPackageName() + "\u0002"));
+        assertTrue(lines("start.log").get(0).startsWith("v2.1\u0002" + app.getPackageName() + "\u00020\u0002"));
         assertTrue(lines("gameevent_new.log").get(0).contains("110001"));
         assertTrue(MBIConstant.DIR.LOG_PATH_MEMORY_DIR_NEWMBI.endsWith("example" + File.separator + "NEWMBI"));
 
