@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * is printed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExampleStart {
+public class ExampleStartTest {
 
     @Test
     public void launcherOpensTheGameAndInitSucceeds() throws Exception {
