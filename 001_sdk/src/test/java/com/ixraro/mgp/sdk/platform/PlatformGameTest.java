@@ -1,9 +1,12 @@
 package com.ixraro.mgp.sdk.platform;
 
+import static com.ixraro.mgp.sdk.TestSteps.click;
+import static com.ixraro.mgp.sdk.TestSteps.fill;
+import static com.ixraro.mgp.sdk.TestSteps.register;
+import static com.ixraro.mgp.sdk.TestSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +20,7 @@ import android.os.Looper;
 import com.ixraro.mgp.sdk.cmbi.impl.MbiImpl;
 import com.ixraro.mgp.sdk.cmbi.core.MbiConfig;
 import com.ixraro.mgp.sdk.cmbi.core.MbiTaskCenter;
+import com.ixraro.mgp.sdk.TestSteps;
 import com.ixraro.mgp.sdk.platform.api.ConfigInterface;
 import com.ixraro.mgp.sdk.platform.api.GameActivity;
 import com.ixraro.mgp.sdk.platform.api.GameInterface;
@@ -25,12 +29,8 @@ import com.ixraro.mgp.sdk.platform.api.code.ApiCode;
 import com.ixraro.mgp.sdk.platform.api.unity.GameBridge;
 import com.ixraro.mgp.sdk.platform.api.unity.UnityActivity;
 import com.ixraro.mgp.sdk.platform.bean.GameInfo;
-import com.ixraro.mgp.sdk.platform.channel.bean.ChengYouLogin;
-import com.ixraro.mgp.sdk.platform.channel.network.CyNetwork;
 import com.ixraro.mgp.sdk.platform.channel.storage.db.TestBeanSQLiteHelper;
-import com.ixraro.mgp.sdk.platform.channel.view.LoginDialogView;
 import com.ixraro.mgp.sdk.platform.core.PluginDispatcher;
-import com.ixraro.mgp.sdk.platform.network.listener.OnRequestListener;
 import com.ixraro.mgp.sdk.platform.ui.PayHistoryDialog;
 import com.ixraro.mgp.sdk.platform.utils.SystemUtils;
 import com.ixraro.mgp.sdk.security.CYSecurity;
@@ -57,7 +57,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -67,8 +66,6 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformGameTest {
-    private static int accounts;
-
     private StandInServer server;
     private ActivityController<GameActivity> controller;
     private final List<JSONObject> results = new ArrayList<>();
@@ -113,7 +110,7 @@ public class PlatformGameTest {
         initSDK();
         String name = register();
         game().login();
-        fill(name);
+        fill(name, "pw");
         click(DialogInterface.BUTTON_POSITIVE);
         JSONObject data = await(300).getJSONObject("data");
         assertEquals("2001", data.getString("channel_id"));
@@ -226,7 +223,7 @@ public class PlatformGameTest {
         assertFalse(game().apiAvailable(0));
 
         game().switchUser();
-        fill(name);
+        fill(name, "pw");
         click(DialogInterface.BUTTON_POSITIVE);
         await(600);
 
@@ -340,63 +337,11 @@ public class PlatformGameTest {
         return f.get(o);
     }
 
-    private static String register() throws Exception {
-        final String name = "gamer" + (++accounts);
-        final boolean[] done = {false};
-        CyNetwork.getInstance().requestAccountUserRegister(name, "pw", new OnRequestListener<ChengYouLogin>() {
-            public void onSuccess(ChengYouLogin result) {
-            }
-
-            public void onFailed(String message) {
-                fail(message);
-            }
-
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        until(() -> done[0]);
-        return name;
-    }
-
     private static void awaitPayDialog() throws Exception {
         until(() -> "发起支付".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText()));
     }
 
-    private static void fill(String name) {
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginDialogView view = (LoginDialogView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        view.setUserName(name);
-        view.setPassword("pw");
-    }
-
-    private static void click(int which) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private JSONObject await(final int code) throws Exception {
-        final JSONObject[] found = {null};
-        until(() -> {
-            for (JSONObject result : results) {
-                if (result.getInt("state_code") == code) {
-                    found[0] = result;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
+    private JSONObject await(int code) throws Exception {
+        return TestSteps.awaitResult(results, code);
     }
 }

@@ -1,12 +1,12 @@
 package com.ixraro.mgp.sdk.update;
 
+import static com.ixraro.mgp.sdk.TestSteps.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,7 +54,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -133,10 +131,10 @@ public class UpdateTest {
         FileStandIn.holdAt = 40000;
         click(start(1), R.id.update_update_no_force_immediately_btn_ll);
         final File temp = new File(Environment.getExternalStorageDirectory(), "CYMGDownloads/game.apk.temp");
-        await(() -> temp.length() >= 40000);
+        until(() -> temp.length() >= 40000);
         click(ShadowDialog.getLatestDialog(), R.id.update_update_download_cancel_btn_ll);
         FileStandIn.holdAt = -1;
-        await(() -> storedPosition() > 0);
+        until(() -> storedPosition() > 0);
         int stored = storedPosition();
         assertTrue(stored < FileStandIn.SIZE);
 
@@ -158,7 +156,7 @@ public class UpdateTest {
         click(first, R.id.update_update_spacenotenough_retry_btn_ll);
         final Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(download instanceof CYMGUpdateDownloadDialog);
-        await(() -> ShadowDialog.getLatestDialog() instanceof CYMGUpdateSpaceNotEnoughDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof CYMGUpdateSpaceNotEnoughDialog);
         assertNotSame(first, ShadowDialog.getLatestDialog());
         assertFalse(download.isShowing());
     }
@@ -167,7 +165,7 @@ public class UpdateTest {
     public void offlineDownloadGoesToNetErrorAndRetryDownloadsInANewDialog() throws Exception {
         click(start(2), R.id.update_update_force_immediately_btn_ll);
         net(-1);
-        await(() -> ShadowDialog.getLatestDialog() instanceof CYMGUpdateNetErrorDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof CYMGUpdateNetErrorDialog);
         net(ConnectivityManager.TYPE_WIFI);
         click(ShadowDialog.getLatestDialog(), R.id.update_update_neterror_retry_btn_ll);
         Dialog download = ShadowDialog.getLatestDialog();
@@ -190,7 +188,7 @@ public class UpdateTest {
 
     private void assertInstalled() throws Exception {
         final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, started[0].getAction());
         assertEquals("application/vnd.android.package-archive", started[0].getType());
         File apk = new File(started[0].getData().getPath());
@@ -214,17 +212,6 @@ public class UpdateTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 
     /** The singletons a new process would start without; SharedPreferences, the DB file and the apk stay. */

@@ -13,7 +13,7 @@ public class ResourcesUtil {
         ResourcesUtil.context = context.getApplicationContext();
     }
 
-    private static int get(String name, String type) {
+    protected static int get(String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 

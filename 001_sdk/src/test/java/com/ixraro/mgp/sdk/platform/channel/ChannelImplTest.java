@@ -1,5 +1,9 @@
 package com.ixraro.mgp.sdk.platform.channel;
 
+import static com.ixraro.mgp.sdk.TestSteps.click;
+import static com.ixraro.mgp.sdk.TestSteps.fill;
+import static com.ixraro.mgp.sdk.TestSteps.register;
+import static com.ixraro.mgp.sdk.TestSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,15 +26,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.ixraro.mgp.sdk.TestSteps;
 import com.ixraro.mgp.sdk.platform.api.OnResultCallback;
 import com.ixraro.mgp.sdk.platform.api.code.ApiCode;
 import com.ixraro.mgp.sdk.platform.bean.GameInfo;
 import com.ixraro.mgp.sdk.platform.bean.Goods;
-import com.ixraro.mgp.sdk.platform.channel.bean.ChengYouLogin;
 import com.ixraro.mgp.sdk.platform.channel.bean.TestBean;
-import com.ixraro.mgp.sdk.platform.channel.network.CyNetwork;
 import com.ixraro.mgp.sdk.platform.channel.storage.CYStorageMaster;
-import com.ixraro.mgp.sdk.platform.channel.view.LoginDialogView;
 import com.ixraro.mgp.sdk.platform.config.PlatformConfig;
 import com.ixraro.mgp.sdk.platform.core.ChannelHandle;
 import com.ixraro.mgp.sdk.platform.network.NetCenter;
@@ -53,13 +55,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChannelImplTest {
-    private static int accounts;
-
     private StandInServer server;
     private GameInfo gameInfo;
     private ChannelImpl channel;
@@ -125,7 +124,7 @@ public class ChannelImplTest {
 
     @Test
     public void registerLogsInAndListsTheAccount() throws Exception {
-        String name = "n" + (++accounts); // shorter than the "TYPE:E" prefix
+        String name = "n1"; // shorter than the "TYPE:E" prefix
         channel.login();
         click(DialogInterface.BUTTON_NEUTRAL); // 帐号列表
         click(DialogInterface.BUTTON_NEUTRAL); // 创建新帐号
@@ -236,25 +235,6 @@ public class ChannelImplTest {
         await(200);
     }
 
-    private String register() throws Exception {
-        final String name = "player" + (++accounts);
-        final boolean[] done = {false};
-        CyNetwork.getInstance().requestAccountUserRegister(name, "pw", new OnRequestListener<ChengYouLogin>() {
-            public void onSuccess(ChengYouLogin result) {
-            }
-
-            public void onFailed(String message) {
-                fail(message);
-            }
-
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        until(() -> done[0]);
-        return name;
-    }
-
     private String createOrder(Goods goods) throws Exception {
         final String[] order = {null};
         NetCenter.getInstance().requestCreateOrder(gameInfo, goods, new OnRequestListener<String>() {
@@ -271,17 +251,6 @@ public class ChannelImplTest {
         });
         until(() -> order[0] != null);
         return order[0];
-    }
-
-    private static void fill(String name, String password) {
-        LoginDialogView view = (LoginDialogView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        view.setUserName(name);
-        view.setPassword(password);
-    }
-
-    private static void click(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TestBean selfCheck(String name) {
@@ -321,27 +290,7 @@ public class ChannelImplTest {
         return null;
     }
 
-    private JSONObject await(final int code) throws Exception {
-        final JSONObject[] found = {null};
-        until(() -> {
-            for (JSONObject result : results) {
-                if (result.getInt("state_code") == code) {
-                    found[0] = result;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
+    private JSONObject await(int code) throws Exception {
+        return TestSteps.awaitResult(results, code);
     }
 }
