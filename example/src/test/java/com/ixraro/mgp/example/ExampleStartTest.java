@@ -1,6 +1,7 @@
 package com.ixraro.mgp.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.ixraro.mgp.sdk.platform.PlatformGame;
 import com.ixraro.mgp.sdk.platform.channel.LaunchActivity;
+import com.ixraro.mgp.sdk.platform.ui.auth.AuthentionActivity;
 import com.ixraro.mgp.standin.StandInServer;
 
 import org.junit.Test;
@@ -25,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start, as a device runs the app: ChannelApplication has started the SDK, the launcher shows
  * the splash, then the game's activity, whose initSDK reaches INIT_SUCCESS; what the game receives
- * is printed.
+ * is printed. Activities are checked against the app's manifest, as a device checks them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleStartTest {
@@ -33,6 +36,7 @@ public class ExampleStartTest {
     @Test
     public void launcherOpensTheGameAndInitSucceeds() throws Exception {
         StandInServer server = new StandInServer().start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         try {
@@ -54,6 +58,13 @@ public class ExampleStartTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue(printed.toString(), printed.toString().contains("game received: {\"state_code\":400"));
+
+            PlatformGame.game().showBindingView();
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AuthentionActivity.class.getName(), next.getComponent().getClassName());
+            // A dialog, as the SDK's manifest asks: no action bar.
+            assertNull(Robolectric.buildActivity(AuthentionActivity.class, next).setup().get().getActionBar());
         } finally {
             System.setOut(out);
             server.stop();

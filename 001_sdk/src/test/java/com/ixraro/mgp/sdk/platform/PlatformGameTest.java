@@ -16,10 +16,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.ixraro.mgp.sdk.cmbi.impl.MbiImpl;
 import com.ixraro.mgp.sdk.cmbi.core.MbiConfig;
 import com.ixraro.mgp.sdk.cmbi.core.MbiTaskCenter;
+import com.ixraro.mgp.sdk.R;
 import com.ixraro.mgp.sdk.TestSteps;
 import com.ixraro.mgp.sdk.platform.api.ConfigInterface;
 import com.ixraro.mgp.sdk.platform.api.GameActivity;
@@ -32,6 +34,7 @@ import com.ixraro.mgp.sdk.platform.bean.GameInfo;
 import com.ixraro.mgp.sdk.platform.channel.storage.db.TestBeanSQLiteHelper;
 import com.ixraro.mgp.sdk.platform.core.PluginDispatcher;
 import com.ixraro.mgp.sdk.platform.ui.PayHistoryDialog;
+import com.ixraro.mgp.sdk.platform.ui.auth.AuthentionActivity;
 import com.ixraro.mgp.sdk.platform.utils.SystemUtils;
 import com.ixraro.mgp.sdk.security.CYSecurity;
 import com.ixraro.mgp.standin.StandInServer;
@@ -260,6 +263,20 @@ public class PlatformGameTest {
         results.clear();
         game().currencyReqMet("OtherRelAuthPlugin", "otherIsRealAuth", "device", "{\"cyid\":\"u-x\",\"cysid\":\"t\"}");
         await(1103);
+        results.clear();
+        // uid-carol saves her real name on the binding view; the JSON alone then finds her verified.
+        game().tokenVerify(true, "uid-carol", "oid", "tok");
+        game().showBindingView();
+        shadowOf(Looper.getMainLooper()).idle();
+        AuthentionActivity screen = Robolectric.buildActivity(AuthentionActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.mgp_auth_name_edv)).setText("李四");
+        ((EditText) screen.findViewById(R.id.mgp_auth_cdcard_edv)).setText("11010519491231002X");
+        screen.findViewById(R.id.mgp_auth_go_on_tv).performClick();
+        until(screen::isFinishing);
+        results.clear();
+        game().currencyReqMetJson("OtherRelAuthPlugin", "otherIsRealAuth", "{\"cyid\":\"uid-carol\",\"cysid\":\"tok\"}");
+        assertTrue(await(1103).getBoolean("data"));
 
         game().tokenVerify(true, "uid-event", "oid", "token");
         game().gameEvent("level_10");
@@ -299,7 +316,7 @@ public class PlatformGameTest {
         initSDK();
         controller.pause().stop().destroy();
         TestBeanSQLiteHelper records = new TestBeanSQLiteHelper(app());
-        for (String job : new String[]{"onResume", "onPause", "onStop", "onDestroy"}) {
+        for (String job : new String[]{"onStart", "onResume", "onPause", "onStop", "onDestroy"}) {
             assertTrue(job, records.query(job).isPass());
         }
         // CmbiPlugin forwards onDestroy to the analytics, which stops taking tasks.

@@ -51,11 +51,17 @@ public class ChannelImpl extends AbstractChannel {
 
     /**
      * All later calls use sqLiteHelper, so this must run before initSDK and any lifecycle
-     * callback.
+     * callback. When the store is empty, it is first filled with the default rows from
+     * TestBeanSQLiteHelper.param, so every later record finds a row for its key.
      */
     @Override
     protected void onAppCreate() {
         sqLiteHelper = new TestBeanSQLiteHelper(getApplication());
+        if (sqLiteHelper.query().isEmpty()) {
+            for (String[] args : TestBeanSQLiteHelper.param) {
+                sqLiteHelper.insert(args[0], args[1], args[2], true, false);
+            }
+        }
     }
 
     /**
@@ -505,18 +511,12 @@ public class ChannelImpl extends AbstractChannel {
     }
 
     /**
-     * Runs on every resume. When the store is empty, it is first filled with the default rows from
-     * TestBeanSQLiteHelper.param, so the later query(...) calls find a row for each key.
+     * Runs on every resume.
      */
     @Override
     public void onResume() {
 
         beanList = sqLiteHelper.query();
-        if (beanList.isEmpty()) {
-            for (String[] args : TestBeanSQLiteHelper.param) {
-                sqLiteHelper.insert(args[0], args[1], args[2], true, false);
-            }
-        }
 
         sqLiteHelper.updatePass("onResume", true);
         FloatWindowManager.getInstance().onResume();

@@ -50,9 +50,11 @@ public class VerifyOrderImpl extends Handler implements OnRequestListener<Boolea
 
     @Override
     public void onSuccess(Boolean result) {
-        // A false result fires neither payVerifySuccess nor payVerifyFailed and is not retried.
+        // A false result is not retried: the gateway refused the order.
         if (result) {
             channelHandle.payVerifySuccess(orderId, goodsPrice);
+        } else {
+            channelHandle.payVerifyFailed(orderId, goodsPrice);
         }
     }
 

@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * 实名认证插件（CYPlugin.json 中配置）：
  * isAuthention / otherIsRealAuth 向网关查询实名状态，结果经 ChannelHandle.authState 与 PluginDispatcher.otherVerify 返回；
  * showBindingView 打开实名认证界面。
- * otherIsRealAuth 的参数：设备ID，extendinfo 为 JSON {"cyid":用户ID,"cysid":用户token}。
+ * otherIsRealAuth 的参数：设备ID，extendinfo 为 JSON {"cyid":用户ID,"cysid":用户token}；
+ * 只有一个参数时（currencyReqMetJson），它是 extendinfo，设备ID取配置的。
  */
 public class OtherRelAuthPlugin extends AbstractCurrencyPlugin {
 
@@ -28,8 +29,9 @@ public class OtherRelAuthPlugin extends AbstractCurrencyPlugin {
     public void currencyReqMet(String methodName, String... params) {
         if ("otherIsRealAuth".equals(methodName)) {
             try {
-                JSONObject extend = new JSONObject(params[1]);
-                requestAuth(params[0], extend.getString("cyid"), extend.getString("cysid"));
+                JSONObject extend = new JSONObject(params[params.length - 1]);
+                String deviceId = params.length == 1 ? getConfig().getDeviceId() : params[0];
+                requestAuth(deviceId, extend.getString("cyid"), extend.getString("cysid"));
             } catch (Exception e) {
                 PlatformLog.ee(e);
                 report(false, null, null);

@@ -194,6 +194,12 @@ public class ChannelImplTest {
             channel.pay(orderId, goods);
             click(DialogInterface.BUTTON_POSITIVE);
             assertEquals(orderId, await(100).getJSONObject("data").getString("order_id"));
+
+            Goods other = new Goods("60钻石", 60, "1003", "diamond_60", 6.0); // 1003 is the month_card
+            String refused = createOrder(other);
+            channel.pay(refused, other);
+            click(DialogInterface.BUTTON_POSITIVE); // paid, but the gateway's verify refuses the order
+            assertEquals(refused, await(101).getJSONObject("data").getString("order_id"));
         } finally {
             PayTask.paid = false;
         }

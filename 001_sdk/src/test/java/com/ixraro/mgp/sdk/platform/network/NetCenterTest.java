@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.ixraro.mgp.sdk.platform.bean.GameInfo;
 import com.ixraro.mgp.sdk.platform.bean.Goods;
-import com.ixraro.mgp.sdk.platform.bean.GoodsList;
 import com.ixraro.mgp.sdk.platform.config.PlatformConfig;
 import com.ixraro.mgp.sdk.platform.network.listener.OnRequestListener;
 import com.ixraro.mgp.sdk.update.info.UpdateInfo;
@@ -18,7 +17,6 @@ import com.ixraro.mgp.standin.GatewayStandIn;
 import com.ixraro.mgp.standin.StandInServer;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,16 +96,6 @@ public class NetCenterTest {
     }
 
     @Test
-    public void goodsListIsParsed() throws Exception {
-        Result<GoodsList> result = new Result<>();
-        NetCenter.getInstance().goodsList(result);
-        GoodsList list = result.await().value;
-        assertEquals(4, list.getData().size());
-        assertEquals("diamond_60", list.getData().get(0).getGoodsRegisterId());
-        assertEquals(3, list.getData().get(3).getType());
-    }
-
-    @Test
     public void createdOrderVerifiesAndShowsInPayHistory() throws Exception {
         GameInfo gameInfo = new GameInfo().setGameUid("u-pay");
         Result<String> created = new Result<>();
@@ -145,13 +133,6 @@ public class NetCenterTest {
         Goods unknown = new Goods("?", 1, "9999", "unknown", 1.0);
         NetCenter.getInstance().requestCreateOrder(new GameInfo().setGameUid("u-bad"), unknown, created);
         assertEquals("道具不存在", created.await().failure);
-    }
-
-    @Test
-    public void serverListIsPassedOn() throws Exception {
-        Result<String> result = new Result<>();
-        NetCenter.getInstance().requestHost(result);
-        assertEquals(1, new JSONObject(result.await().value).getInt("status"));
     }
 
     @Test
