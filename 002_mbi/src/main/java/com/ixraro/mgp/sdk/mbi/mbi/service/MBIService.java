@@ -117,20 +117,23 @@ public class MBIService extends Service{
                     }
                 }
             };
+            // First run after 3 s, then every 60 s. A TimerTask can be scheduled only once, so
+            // only a new task is scheduled; a running one is left as it is.
+            mTimer.schedule(mTimerTask, 3000, 60000);
         }
-        
-        // First run after 3 s, then every 60 s. A TimerTask can be scheduled only once and a
-        // cancelled Timer takes no new tasks (IllegalStateException), so this must run once per
-        // instance.
-        mTimer.schedule(mTimerTask, 3000, 60000);
     }
     
+    /**
+     * A cancelled Timer takes no new tasks, so both are dropped: the next start makes new ones.
+     */
     public void stopTimer(){
         if(mTimer != null){
             mTimer.cancel();
+            mTimer = null;
         }
         if(mTimerTask != null){
             mTimerTask.cancel();
+            mTimerTask = null;
         }
     }
     

@@ -3,6 +3,7 @@ package com.ixraro.mgp.sdk.mbi.mbi.manager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import java.util.zip.ZipFile;
 public class MBIServiceManagerTest {
     private Application app;
     private ServiceController<MBIService> service;
+    private TimerTask timerTask;
     private StandInServer server;
     private int finished;
 
@@ -69,20 +71,25 @@ public class MBIServiceManagerTest {
     }
 
     /** 系统的一侧：绑定时交出一个新建的MBIService */
-    private ActivityController<ExampleGameActivity> startGame() {
+    private ActivityController<ExampleGameActivity> startGame() throws Exception {
         service = Robolectric.buildService(MBIService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MBIService.class), service.get().onBind(null));
         ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).create();
         shadowOf(Looper.getMainLooper()).idle();
+        timerTask = timerTask();
         service.get().stopTimer();
         return game;
     }
 
-    /** 运行服务自己的定时任务一次，并等上传线程结束 */
-    private void tick() throws Exception {
+    private TimerTask timerTask() throws Exception {
         Field task = MBIService.class.getDeclaredField("mTimerTask");
         task.setAccessible(true);
-        ((TimerTask) task.get(service.get())).run();
+        return (TimerTask) task.get(service.get());
+    }
+
+    /** 运行服务自己的定时任务一次，并等上传线程结束 */
+    private void tick() throws Exception {
+        timerTask.run();
         awaitSend();
     }
 
@@ -130,6 +137,15 @@ public class MBIServiceManagerTest {
         assertEquals(2, finished);
         assertFalse(log("active.log").exists());
         assertEquals(1, lines("start.log").size());
+
+        // Bound again (the game's activity made anew), the running service starts once more:
+        // after stopTimer its timer starts anew, and a second start leaves the running one.
+        service.get().start();
+        TimerTask running = timerTask();
+        service.get().start();
+        assertSame(running, timerTask());
+        assertEquals(2, finished);
+        service.get().stopTimer();
     }
 
     @Test
