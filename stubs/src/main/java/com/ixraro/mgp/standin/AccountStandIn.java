@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the test channel's account server (a sign-in service): not the real server.
- * http://gateway.sdk.example (and its t/y names) on port 80: userDefinedRegister.json makes an
+ * https://gateway.sdk.example (and its t/y names) on port 443: userDefinedRegister.json makes an
  * account, login.json signs into one; both answer {uid, token, cn}, or 400 with
  * {request, error_code, sys_message, client_message}. Accounts live as long as the process.
  */
@@ -27,8 +27,8 @@ public class AccountStandIn implements HttpHandler {
     private static final Map<String, String[]> ACCOUNTS = new ConcurrentHashMap<String, String[]>();
     private static final AtomicLong NEXT_UID = new AtomicLong(10001);
 
-    static void register(HttpServer http80) {
-        http80.createContext(PATH, new AccountStandIn());
+    static void register(HttpServer https) {
+        https.createContext(PATH, new AccountStandIn());
     }
 
     @Override

@@ -24,6 +24,12 @@ public class FileStandIn {
     /** When >= 0, a range answer stops after this file offset until a test sets -1 (at most 10 s). */
     public static volatile int holdAt = -1;
 
+    /** When true, a Range request gets the whole file with 200, as from a server without ranges. */
+    public static volatile boolean ignoreRange;
+
+    /** When >= 0, an answer stops at this file offset and the connection closes (a dropped line). */
+    public static volatile int cutAt = -1;
+
     /** The Range header of every request, in order (null when there was none). */
     public static final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
 
@@ -53,7 +59,7 @@ public class FileStandIn {
         int from = 0;
         int to = SIZE - 1;
         int status = 200;
-        if (range != null) {
+        if (range != null && !ignoreRange) {
             Matcher m = RANGE.matcher(range);
             if (!m.matches() || Long.parseLong(m.group(1)) >= SIZE) {
                 exchange.getResponseHeaders().set("Content-Range", "bytes */" + SIZE);
@@ -73,6 +79,7 @@ public class FileStandIn {
         OutputStream out = exchange.getResponseBody();
         int hold = holdAt;
         int split = status == 206 && hold > from && hold <= to ? hold : from;
+        int end = cutAt > from && cutAt <= to ? cutAt - 1 : to;
         out.write(data, from, split - from);
         out.flush();
         long deadline = System.currentTimeMillis() + 10000;
@@ -83,7 +90,7 @@ public class FileStandIn {
                 break;
             }
         }
-        out.write(data, split, to + 1 - split);
+        out.write(data, split, end + 1 - split);
         out.close();
     }
 }

@@ -22,10 +22,10 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers the SDK calls: not the real services. It listens on 127.0.0.1 at the
- * URLs' own ports (443 https for the platform gateway, 80 and 81 plain http); the JVM reaches it
- * through the hosts file beside this module (-Djdk.net.hosts.file) and trusts its test
- * certificate (-Djavax.net.ssl.trustStore=truststore.p12). It binds the address that the hosts file
- * gives the gateway's name.
+ * URLs' own ports (443 https for the platform gateway and the account server, 80 and 81 plain
+ * http); the JVM reaches it through the hosts file beside this module (-Djdk.net.hosts.file) and
+ * trusts its test certificate (-Djavax.net.ssl.trustStore=truststore.p12). It binds the address
+ * that the hosts file gives the gateway's name.
  */
 public class StandInServer {
 
@@ -44,7 +44,7 @@ public class StandInServer {
         UploadStandIn.register(http81);
         FileStandIn.register(http80);
         GatewayStandIn.register(https, http80);
-        AccountStandIn.register(http80);
+        AccountStandIn.register(https);
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -326,7 +326,7 @@ public class PlatformGameTest {
 
     @Test
     public void unityBridgeResultsReachUnitySendMessage() throws Exception {
-        Robolectric.buildActivity(UnityActivity.class).setup();
+        UnityActivity unity = Robolectric.buildActivity(UnityActivity.class).setup().get();
         UnityPlayer.MESSAGES.clear();
         GameBridge.initSDK();
         until(() -> !UnityPlayer.MESSAGES.isEmpty());
@@ -334,6 +334,11 @@ public class PlatformGameTest {
         assertEquals(UnityActivity.CALLBACK_OBJ_NAME, message[0]);
         assertEquals(UnityActivity.CB_COMMON_RESULT, message[1]);
         assertEquals(400, new JSONObject(message[2]).getInt("state_code"));
+
+        unity.onBackPressed(); // the exit window asks; the back key alone closes nothing
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("模拟渠道退出窗口", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(unity.isFinishing());
     }
 
     private static Application app() {

@@ -21,10 +21,13 @@ import android.widget.TextView;
 
 import com.ixraro.mgp.sdk.R;
 import com.ixraro.mgp.sdk.downloader.CYMGDownloader;
+import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.db.DBDao;
 import com.ixraro.mgp.sdk.downloader.db.DBHelper;
+import com.ixraro.mgp.sdk.downloader.listener.DownloadListener;
 import com.ixraro.mgp.sdk.downloader.manager.CallbackManager;
 import com.ixraro.mgp.sdk.downloader.manager.DownloadServiceManager;
+import com.ixraro.mgp.sdk.downloader.service.DownloadService;
 import com.ixraro.mgp.sdk.update.info.UpdateInfo;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateDownloadDialog;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateForceNoticeDialog;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
@@ -79,6 +83,8 @@ public class UpdateTest {
         set(CYMGUpdateDownloadDialog.class, "sLastClickTime", 0L);
         FileStandIn.ranges.clear();
         FileStandIn.holdAt = -1;
+        FileStandIn.cutAt = -1;
+        FileStandIn.ignoreRange = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         space(1000);
@@ -113,6 +119,10 @@ public class UpdateTest {
 
     @Test
     public void forcedUpdateDownloadsWholeFileAndInstalls() throws Exception {
+        // A longer temp file left without its records (the app's data was cleared) is not reused.
+        File temp = new File(Environment.getExternalStorageDirectory(), "CYMGDownloads/game.apk.temp");
+        temp.getParentFile().mkdirs();
+        Files.write(temp.toPath(), new byte[FileStandIn.SIZE + 10]);
         Dialog notice = start(2);
         assertTrue(notice instanceof CYMGUpdateForceNoticeDialog);
         assertFalse(shadowOf(notice).isCancelable());
@@ -174,9 +184,65 @@ public class UpdateTest {
         assertEquals(View.VISIBLE, download.findViewById(R.id.update_update_download_install_btn_ll).getVisibility());
     }
 
-    private Dialog start(int level) {
-        UpdateInfo info = new UpdateInfo();
+    @Test
+    public void answersThatDoNotCompleteTheFileAreNotInstalled() throws Exception {
+        click(start(2, "http://download.platform.example/missing/game.apk"), R.id.update_update_force_immediately_btn_ll);
+        final Dialog missing = ShadowDialog.getLatestDialog();
+        until(() -> "请求失败:404".equals(progress(missing)));
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.update_update_download_retry_btn_ll).getVisibility());
+
+        FileStandIn.cutAt = 40000; // the line drops: a pause that keeps the position
+        click(start(1), R.id.update_update_no_force_immediately_btn_ll);
+        final Dialog download = ShadowDialog.getLatestDialog();
+        until(() -> download.findViewById(R.id.update_update_download_retry_btn_ll).getVisibility() == View.VISIBLE);
+        until(() -> storedPosition() == 40000);
+        FileStandIn.cutAt = -1;
+        FileStandIn.ignoreRange = true; // the whole file from offset 0 is not written at 40000
+        click(download, R.id.update_update_download_retry_btn_ll);
+        until(() -> "responseCode:200".equals(progress(download)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        FileStandIn.ignoreRange = false;
+        set(CYMGUpdateDownloadDialog.class, "sLastClickTime", 0L);
+        click(download, R.id.update_update_download_retry_btn_ll);
+        assertInstalled();
+        assertEquals("bytes=40000-99999", FileStandIn.ranges.get(FileStandIn.ranges.size() - 1));
+    }
+
+    @Test
+    public void twoThreadsReportOneSuccessOnceBothSegmentsAreWritten() throws Exception {
+        final int[] successes = {0};
+        DownloadListener listener = (DownloadListener) Proxy.newProxyInstance(DownloadListener.class.getClassLoader(),
+                new Class<?>[]{DownloadListener.class}, (proxy, method, args) -> {
+                    successes[0] += method.getName().equals("onDownloadSuccess") ? 1 : 0;
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        DownloadAppInfo info = new DownloadAppInfo();
         info.setDownload_url(URL);
+        info.setApp_size(FileStandIn.SIZE);
+        DownloadService service = new DownloadService(info, activity, listener);
+        service.setThreadCount(2);
+        FileStandIn.holdAt = 75000; // the second segment waits while the first one completes
+        service.executeDownload();
+        until(() -> DBDao.getInstance(activity).getDownloadThreadInfos(URL).get(0).getCompeleteSize() == 50000);
+        assertEquals(0, successes[0]);
+        FileStandIn.holdAt = -1;
+        until(() -> successes[0] == 1);
+        File apk = new File(Environment.getExternalStorageDirectory(), "CYMGDownloads/game.apk");
+        assertArrayEquals(FileStandIn.content(), Files.readAllBytes(apk.toPath()));
+    }
+
+    private static String progress(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.update_update_download_progress_tv)).getText().toString();
+    }
+
+    private Dialog start(int level) {
+        return start(level, URL);
+    }
+
+    private Dialog start(int level, String url) {
+        UpdateInfo info = new UpdateInfo();
+        info.setDownload_url(url);
         info.setUpdate_level(level);
         info.setApp_new_version("1.0.1");
         info.setUpdate_title("新版本");

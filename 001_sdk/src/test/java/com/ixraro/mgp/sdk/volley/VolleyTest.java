@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.ixraro.mgp.sdk.volley.core.ServerDate;
 import com.ixraro.mgp.sdk.volley.interfaces.callback.OnNetworkCallBack;
+import com.ixraro.mgp.sdk.volley.param.UrlParam;
 import com.ixraro.mgp.sdk.volley.request.BeanRequest;
 import com.ixraro.mgp.sdk.volley.retry.DefaultRetryPolicy;
 import com.sun.net.httpserver.HttpExchange;
@@ -154,6 +155,11 @@ public class VolleyTest {
         assertEquals("ok", other.await(5000).result);
         canceled.await(500);
         assertFalse(canceled.finished);
+    }
+
+    @Test
+    public void urlParamEncodesEachValueOfAnArray() {
+        assertEquals("tags=a+b,c%26d", new UrlParam().put("tags", new String[]{"a b", "c&d"}).url(true));
     }
 
     @Test

@@ -37,13 +37,16 @@ public class MbiImpl implements Mbiable {
     public void init(Context context, String appkey, String cmbiId, String gameVersionName, String sdkVersionName, String deviceId) {
         this.context = context;
         mbiConfig = new MbiConfig(context, appkey, cmbiId, gameVersionName, sdkVersionName, deviceId);
+        if (null != mbiTaskCenter) {
+            mbiTaskCenter.shutdown();
+        }
         mbiTaskCenter = new MbiTaskCenter();
-        // Only the first init creates the UploadTask and registers it. Later inits keep that task
-        // and do not register it with the new task center.
+        // Only the first init creates the UploadTask. Every init registers it with the new task
+        // center, so periodic uploads go on after onDestroy and a new init.
         if (null == uploadTask) {
             uploadTask = new UploadTask(context, mbiConfig);
-            mbiTaskCenter.setUploadTask(uploadTask);
         }
+        mbiTaskCenter.setUploadTask(uploadTask);
     }
 
     @Override

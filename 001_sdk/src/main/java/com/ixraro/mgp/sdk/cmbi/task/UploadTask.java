@@ -61,10 +61,12 @@ public class UploadTask extends BaseTask {
                 File zipTarget = new File(getMbiConfig().getMbiParent(), fileName.toString());
                 try {
                     MbiFileUtils.zipFiles(files, zipTarget);
+                    MbiFileUtils.deleteFileDir(getMbiConfig().getMbiLogDir());
                 } catch (IOException e) {
+                    // The logs stay for the next tick; the unfinished zip is not uploaded.
+                    zipTarget.delete();
                     e.printStackTrace();
                 }
-                MbiFileUtils.deleteFileDir(getMbiConfig().getMbiLogDir());
             }
 
             if (NetWorkUtils.isNetworkConnected(getContext())) {//检查网络是否连接

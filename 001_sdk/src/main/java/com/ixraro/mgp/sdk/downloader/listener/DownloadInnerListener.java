@@ -56,4 +56,9 @@ public interface DownloadInnerListener {
      */
     public void onDownloadFailed(DownloadAppInfo appInfo, String errorInfo);
 
+    /**
+     * 所有下载线程是否都已完成
+     */
+    public boolean isAllThreadsCompeleted();
+
 }

@@ -48,9 +48,10 @@ public class CallbackManager {
 		if(getListener(key)!=null){
 			return;
 		}
-		if(null!=map){
-			map.put(key, l);
+		if(null==map){
+			map = new HashMap<String, DownloadListener>();
 		}
+		map.put(key, l);
 	}
 	
 	public void removeListener(String key) {

@@ -73,7 +73,10 @@ public class DownloadManager {
 							initListener
 									.onInitSuccess(appInfo, new ProgressInfo());
 						}
+					} else if (initListener != null) {
+						initListener.onInitFail(appInfo, "请求失败:" + code);
 					}
+					conn.disconnect();
 				} catch (Exception e) {
 					mLogger.errorLog(e.getMessage());
 					if (initListener != null) {

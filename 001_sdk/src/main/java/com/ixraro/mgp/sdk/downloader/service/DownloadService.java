@@ -94,10 +94,12 @@ public class DownloadService implements DownloadInnerListener {
 
 	/**
 	 * 删除已下载完成的文件；若没有未完成的临时文件，新建下载记录并保存到数据库；
-	 * 否则从数据库读取已下载的进度，数据库中没有记录时删除临时文件。
+	 * 否则从数据库读取已下载的进度，数据库中没有记录时删除临时文件并重新建立下载记录。
 	 */
 	private void checkIsDownloaded() {
 
+		// 文件名取自下载地址，检查已有文件之前设置
+		mAppInfo.setPackage_id(DownloadUtil.getPackageName(download_url));
 		String filePath = mStorageUtil.getFilePath(mContext, mAppInfo);
 		File file = new File(filePath);
 		if (file.exists()) {
@@ -121,7 +123,6 @@ public class DownloadService implements DownloadInnerListener {
 					(threadCount - 1) * range, fileSize - 1, 0, download_url);
 			infos.add(info);
 			mDao.saveDownloadThreadInfos(infos);
-			mAppInfo.setPackage_id(DownloadUtil.getPackageName(download_url));
 			mDao.saveDownloadAppInfos(mAppInfo);
 		} else {
 
@@ -132,9 +133,10 @@ public class DownloadService implements DownloadInnerListener {
 						.getDownloadAppInfoByUrl(download_url).getCompeleteSize();
 				mAppInfo.setCompeleteSize(mCompeleteSize);
 			} else {
-				// 数据库中没有下载记录，删除临时文件
-				tempFile.delete();
-
+				// 数据库中没有下载记录，删除临时文件后重新建立下载记录
+				if (tempFile.delete()) {
+					checkIsDownloaded();
+				}
 			}
 		}
 	}
@@ -166,7 +168,12 @@ public class DownloadService implements DownloadInnerListener {
 	/**
 	 * 下载。检查下载条件和下载记录后，为每条线程下载信息启动下载线程。
 	 */
-	public void executeDownload() {
+	public synchronized void executeDownload() {
+
+		/** 若进入下载状态，则不进入 **/
+		if (mAppInfo.getDownloadStatus() == 2) {
+			 return;
+		}
 
 		/**
 		 * 判断当前环境是否满足下载条件。
@@ -180,11 +187,6 @@ public class DownloadService implements DownloadInnerListener {
 		// 没有可用的下载记录时不下载
 		if (infos == null) {
 			return;
-		}
-
-		/** 若进入下载状态，则不进入 **/
-		if (mAppInfo.getDownloadStatus() == 2) {
-			 return;
 		}
 
 		mAppInfo.setDownloadStatus(2);
@@ -253,11 +255,12 @@ public class DownloadService implements DownloadInnerListener {
 	}
 
 	/**
-	 * 所有下载线程是否都已完成
+	 * 所有下载线程是否都已完成。下载线程在本对象的锁内询问，executeDownload建立线程列表时也持有该锁。
 	 * 
 	 * @return
 	 */
-	private boolean isAllThreadsCompeleted() {
+	@Override
+	public boolean isAllThreadsCompeleted() {
 		for (DownloadThread thread : mThreadList) {
 			if (!thread.isIsComepleted()) {
 				return false;

@@ -10,6 +10,7 @@ import com.ixraro.mgp.sdk.downloader.listener.DownloadInnerListener;
 import com.ixraro.mgp.sdk.downloader.utils.Logger;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -92,7 +93,13 @@ public class DownloadThread extends Thread {
 			// 下载的对应服务器位置部分文件
 			http.setRequestProperty("Range", "bytes=" + (startPos + compeleteSize) + "-" + endPos);
 			int responseCode = http.getResponseCode();
-			// Once any response code has arrived, a later exception is reported as a pause, not a
+			// Only the asked range (206), or the whole file (200) for a request from offset 0, is
+			// written; any other answer is a failure.
+			if (responseCode != HttpURLConnection.HTTP_PARTIAL
+					&& (responseCode != HttpURLConnection.HTTP_OK || startPos + compeleteSize != 0)) {
+				throw new IOException("responseCode:" + responseCode);
+			}
+			// Once the data has begun to arrive, a later exception is reported as a pause, not a
 			// failure.
 			isThreadDownloaded = true;
 			System.out.println("responseCode:" + responseCode);
@@ -113,7 +120,8 @@ public class DownloadThread extends Thread {
 						mInnerListener.onDownloadStart(mAppInfo);
 					}
 			}
-			// Ends once the offset passes endPos (inclusive) or when the stream returns -1 early.
+			// Ends once the offset passes endPos (inclusive). A stream that ends early is a dropped
+			// connection, reported as a pause.
 			while (startPos + compeleteSize <= endPos) {
 				// 当前线程如果被暂停,返回,更新数据库
 				if (getDownloadState() == 3) {
@@ -133,15 +141,22 @@ public class DownloadThread extends Thread {
 					}
 					mLogger.infoLog("线程: " + mThreadId + " #下载中...#");
 				} else {
-					break;
+					throw new EOFException("stream ended at " + (startPos + compeleteSize));
 				}
 			}
-			// mIsComepleted and the rename happen only when a listener is set.
+			// mIsComepleted and the rename happen only when a listener is set. The thread that
+			// completes the last segment renames the file and reports the result.
 			if (mInnerListener != null) {
-				mIsComepleted = true;
-				mLogger.debugLog("线程：" + mThreadId + "#下载成功！#");
-				if (renameFile()) {
-					mInnerListener.onDownloadSuccess(mAppInfo);
+				synchronized (mInnerListener) {
+					mIsComepleted = true;
+					mLogger.debugLog("线程：" + mThreadId + "#下载成功！#");
+					if (mInnerListener.isAllThreadsCompeleted()) {
+						if (renameFile()) {
+							mInnerListener.onDownloadSuccess(mAppInfo);
+						} else {
+							mInnerListener.onDownloadFailed(mAppInfo, "rename failed");
+						}
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -175,14 +190,16 @@ public class DownloadThread extends Thread {
 
 	/**
 	 * Strips UNFINISHED_SUFFIX and deletes this url's thread records; a path without the suffix is
-	 * left alone. The result is true either way, whatever renameTo returns.
+	 * left alone. The result is false only when the rename fails.
 	 */
 	private boolean renameFile() {
 		String filePath = localfile.getAbsolutePath();
 		if (filePath.endsWith(DownloadConstants.UNFINISHED_SUFFIX)) {
 			filePath = filePath.substring(0, filePath.length() - DownloadConstants.UNFINISHED_SUFFIX.length());
 			File tempRename = new File(filePath);
-			localfile.renameTo(tempRename);
+			if (!localfile.renameTo(tempRename)) {
+				return false;
+			}
 			mLogger.debugLog("下载完成，把xx.temp文件重命名去掉后缀");
 			mDao.delDownloadThreadInfoByUrl(path);// 删除数据库下载对应线程信息
 		}

@@ -172,7 +172,7 @@ public class ChannelImpl extends AbstractChannel {
 
         if (TextUtils.isEmpty(getGameInfo().getServerName())) {
             Toast.makeText(getActivity(),"登录成功时，服务器名字不能为空",Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(String.valueOf(getGameInfo().getServerId()))) {
+        } else if (getGameInfo().getServerId() == 0) {
             Toast.makeText(getActivity(),"登录成功时，服务器id不能为空",Toast.LENGTH_SHORT).show();
         } else {
             sqLiteHelper.updatePass("loginSuccess", true);
@@ -193,7 +193,7 @@ public class ChannelImpl extends AbstractChannel {
             Toast.makeText(activity,"用户ID:gameUid(userId)不能为空",Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(gameInfo.getRoleId())) {
             Toast.makeText(activity,"角色id不能为空",Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(String.valueOf(gameInfo.getRoleLevel()))) {
+        } else if (gameInfo.getRoleLevel() == 0) {
             Toast.makeText(activity,"角色等级不能为空",Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(gameInfo.getRoleName())) {
             Toast.makeText(activity,"角色名称不能为空",Toast.LENGTH_SHORT).show();
@@ -244,8 +244,8 @@ public class ChannelImpl extends AbstractChannel {
     }
 
     /**
-     * Returns at the first empty id, level or name, so "roleCreate" is recorded only when all
-     * three are present.
+     * Returns at the first empty id, unset level (0) or empty name, so "roleCreate" is recorded
+     * only when all three are present.
      */
     public void roleCreate() {
 
@@ -259,7 +259,7 @@ public class ChannelImpl extends AbstractChannel {
             return;
         }
 
-        if (TextUtils.isEmpty(grade)) {
+        if (gameInfo.getRoleLevel() == 0) {
             Toast.makeText(activity,"角色等级不能为空,请检查setRoleLevel方法",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -286,7 +286,7 @@ public class ChannelImpl extends AbstractChannel {
             return;
         }
 
-        if (TextUtils.isEmpty(grade)) {
+        if (getGameInfo().getRoleLevel() == 0) {
             Toast.makeText(activity,"角色等级不能为空,请检查setRoleLevel方法",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -361,6 +361,13 @@ public class ChannelImpl extends AbstractChannel {
                                     });
                                 }
                             });
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            // The back key closes the dialog as a cancel before payment starts.
+                            getHandle().payCancel(orderId, goods);
                         }
                     })
                     .setTitle("手机需要支付宝客户端才能支付")

@@ -186,8 +186,12 @@ public class SdkConfig {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] data = new byte[1024 * 4];
         int count = -1;
-        while ((count = in.read(data, 0, 1024 * 4)) != -1)
-            outStream.write(data, 0, count);
+        try {
+            while ((count = in.read(data, 0, 1024 * 4)) != -1)
+                outStream.write(data, 0, count);
+        } finally {
+            in.close();
+        }
         String content = new String(outStream.toByteArray(), "utf-8");
         return content;
     }

@@ -569,9 +569,11 @@ public class ChannelHandle {
             // 启动游戏
             if (TextUtils.isEmpty(activityName)) {
                 ApplicationInfo info = mainActivity.getPackageManager().getApplicationInfo(mainActivity.getPackageName(), PackageManager.GET_META_DATA);
-                // metaData is null when the application declares no meta-data. The resulting
-                // exception is caught below and only logged.
-                activityName = info.metaData.getString("GameActivity");
+                // metaData is null when the application declares no meta-data; the name then
+                // stays empty and the toast below reports it.
+                if (info.metaData != null) {
+                    activityName = info.metaData.getString("GameActivity");
+                }
             }
 
             if (TextUtils.isEmpty(activityName)) {

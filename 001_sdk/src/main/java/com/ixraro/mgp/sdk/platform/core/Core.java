@@ -174,9 +174,8 @@ public class Core implements AppInterfaces {
                         mDispatcher.addPlugin(className, plugin);
 
 
-                        AbstractCurrencyPlugin currencyPlugin = (AbstractCurrencyPlugin) plugin;
-                        if (null != currencyPlugin) {
-                            currencyPlugin.initCurrencyRes(application);
+                        if (plugin instanceof AbstractCurrencyPlugin) {
+                            ((AbstractCurrencyPlugin) plugin).initCurrencyRes(application);
                         }
                     }
                 }

@@ -115,9 +115,9 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void onDropDown() {
-				// Pull-down always starts again from page 1.
-				mPageNo = 1;
-				requestOrderList(mPageNo, true);
+				// Pull-down always starts again from page 1; onSuccess resets mPageNo, so a dropped
+				// request leaves the paging as it was.
+				requestOrderList(1, true);
 			}
 		});
 		mRefreshBtn.setOnClickListener(this);
@@ -127,8 +127,7 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == mNetErrorView.getRefreshBtnId()) {
-			mPageNo = 1;
-			requestOrderList(mPageNo, true);
+			requestOrderList(1, true);
 		} else if (view.getId() == ResourcesUtil.getId("mgp_title_left_ibtn")) {
 			dismiss();
 		} else if (view.getId() == ResourcesUtil.getId("mgp_title_right_imgbtn")) {
@@ -210,12 +209,12 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
 						mLineTV.setVisibility(View.GONE);
 						mEmptyLL.setVisibility(View.VISIBLE);
 						mNetErrorView.setVisibility(View.GONE);
-						mListView.onBottomComplete(list.getData());
+						mListView.onBottomComplete(list != null ? list.getData() : null);
 					}
 				} catch (Exception e) {
-					// Parse errors are only logged. The views have already been switched to the
-					// list state.
+					// A reply that does not parse is handled as a failed request.
 					PlatformLog.e(e);
+					onFailed(e.getMessage());
 				}
 			}
 

@@ -20,10 +20,9 @@ import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 public class CYMGUpdateForceNoticeDialog extends BaseDialog {
 
     /**
-     * Static, so every instance shares the activity from the most recently built two-argument
-     * dialog.
+     * The activity this dialog was built with (two-argument constructor only).
      */
-    private static Activity mActivity;
+    private Activity mActivity;
 
     private DownloadAppInfo mAppInfo = null;
     private TextView mTvForceUpdateTitle;
@@ -79,8 +78,9 @@ public class CYMGUpdateForceNoticeDialog extends BaseDialog {
 
         int packageSize = mBundle.getInt("package_size");
         // The package_size value is multiplied by 1024 before formatting, so 2048 becomes 2097152
-        // and the description shows the size in a larger unit.
-        String size = DownloadUtil.bytesFormat(packageSize * 1024);
+        // and the description shows the size in a larger unit. The product is a long, so sizes of
+        // 2 GB and more do not overflow.
+        String size = DownloadUtil.bytesFormat(packageSize * 1024L);
         Log.e("CYMGUpdateForceNoticeDialogFragment", "up_force:" + packageSize+"===size===>>"+size);
         mTvForceUpdateDesc.setText(mAppInfo.getUpdate_description() + "(" + size + ")");
 

@@ -16,10 +16,9 @@ import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 public class CYMGUpdateWifiNoticeDialog extends BaseDialog {
 
     /**
-     * Static field: every construction overwrites it for all instances, and the reference is kept
-     * after the dialog is gone.
+     * The activity this dialog was built with.
      */
-    private  static Activity mActivity;
+    private Activity mActivity;
     
     private LinearLayout mLlUpdateCancelBtn;
     private LinearLayout mLlUpdateConfirmBtn;

@@ -79,7 +79,7 @@ public class UrlParam {
 			} else if (value instanceof String[]) {
 				String[] arr = (String[]) value;
 				for (int i = 0; i < arr.length; i++) {
-					builder.append(arr[i]);
+					fixString(builder, arr[i], urlEncode);
 					builder.append(i == (arr.length - 1) ? "" : ",");
 				}
 			} else if (value instanceof Double[]) {

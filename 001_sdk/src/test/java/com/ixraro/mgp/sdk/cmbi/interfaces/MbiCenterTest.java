@@ -123,6 +123,14 @@ public class MbiCenterTest {
         assertTrue(Arrays.asList(zip.get("online.log").trim().split("\u0002")).containsAll(Arrays.asList("7", "uid")));
         assertEquals(0, zips().length);
         assertFalse(config().getMbiLogDir().exists());
+
+        // After onDestroy and a new init, the periodic upload goes on.
+        mbi.onDestroy();
+        initMbi();
+        mbi.start();
+        drain();
+        tick();
+        assertFalse(config().getMbiLogDir().exists());
     }
 
     @Test

@@ -17,7 +17,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -32,6 +34,7 @@ import com.ixraro.mgp.sdk.platform.api.code.ApiCode;
 import com.ixraro.mgp.sdk.platform.bean.GameInfo;
 import com.ixraro.mgp.sdk.platform.bean.Goods;
 import com.ixraro.mgp.sdk.platform.channel.bean.TestBean;
+import com.ixraro.mgp.sdk.platform.channel.floatwindow.FloatWindowManager;
 import com.ixraro.mgp.sdk.platform.channel.storage.CYStorageMaster;
 import com.ixraro.mgp.sdk.platform.config.PlatformConfig;
 import com.ixraro.mgp.sdk.platform.core.ChannelHandle;
@@ -53,6 +56,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +115,8 @@ public class ChannelImplTest {
         await(300);
         assertEquals(name, gameInfo.getAccountId());
         assertEquals("TYPE:E" + name, CYStorageMaster.getInstance().getAccList().get(0).getmAcc());
+        // The account and its token are kept in the app's own storage, not on shared storage.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "IxraRo").exists());
     }
 
     @Test
@@ -186,6 +193,10 @@ public class ChannelImplTest {
         String orderId = createOrder(goods);
 
         channel.pay(orderId, goods);
+        ShadowAlertDialog.getLatestAlertDialog().cancel(); // the back key
+        assertEquals(orderId, await(102).getJSONObject("data").getString("order_id"));
+        results.clear();
+        channel.pay(orderId, goods);
         click(DialogInterface.BUTTON_POSITIVE); // 发起支付, unpaid
         assertEquals(orderId, await(102).getJSONObject("data").getString("order_id"));
 
@@ -216,6 +227,14 @@ public class ChannelImplTest {
     public void floatWindowShowsTheSelfCheckAndLogsOut() throws Exception {
         channel.gameStarted();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // A drag straight sideways moves the button.
+        Field image = FloatWindowManager.class.getDeclaredField("mFWBImageView");
+        image.setAccessible(true);
+        View button = (View) image.get(FloatWindowManager.getInstance());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 110, 10, 0));
+        assertEquals(100, ((WindowManager.LayoutParams) ((View) button.getParent().getParent()).getLayoutParams()).x);
 
         floatButton("自检结果").performClick();
         assertTrue(selfCheck("gameStarted").isPass());

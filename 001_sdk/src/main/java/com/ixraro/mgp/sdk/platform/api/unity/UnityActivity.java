@@ -60,9 +60,8 @@ public class UnityActivity extends UnityPlayerActivity {
      */
     @Override
     public void onBackPressed() {
-        // Unlike GameActivity, super runs here, and it runs before exit(). The default back
-        // handling therefore happens first.
-        super.onBackPressed();
+        // As in GameActivity, super is never called, so the back key does not finish the activity
+        // by itself. Leaving always goes through the SDK exit flow.
         exit();
     }
 

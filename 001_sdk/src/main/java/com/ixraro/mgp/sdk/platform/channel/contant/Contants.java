@@ -32,13 +32,13 @@ public class Contants {
 		public static String getURL(int debugMode, String apiName){
 			String result;
 			switch (debugMode){
-				case 0: result = "http://gateway.sdk.example"+apiName;
+				case 0: result = "https://gateway.sdk.example"+apiName;
 				break;
-				case 1: result = "http://tgateway.sdk.example"+apiName;
+				case 1: result = "https://tgateway.sdk.example"+apiName;
 				break;
-				case 2: result = "http://ygateway.sdk.example"+apiName;
+				case 2: result = "https://ygateway.sdk.example"+apiName;
 				break;
-				default: result = "http://gateway.sdk.example"+apiName;
+				default: result = "https://gateway.sdk.example"+apiName;
 			}
 			return result;
 		}

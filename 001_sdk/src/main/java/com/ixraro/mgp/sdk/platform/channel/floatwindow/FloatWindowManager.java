@@ -155,10 +155,10 @@ public class FloatWindowManager {
 					break;
 				case MotionEvent.ACTION_MOVE:
 					if (!isShowMenu) {
-						// With ||, a move counts only when the finger has left the touch-down
-						// point by at least 5 px on both axes. Until then the event is not
-						// consumed and the press can still become a click.
-						if (Math.abs(mTouchStartX - event.getX()) < 5 || Math.abs(mTouchStartY - event.getY()) < 5) {
+						// A move counts once the finger has left the touch-down point by at least
+						// 5 px on either axis. Until then the event is not consumed and the press
+						// can still become a click.
+						if (Math.abs(mTouchStartX - event.getX()) < 5 && Math.abs(mTouchStartY - event.getY()) < 5) {
 							// 移动范围小于5，不认为有意移动
 							break;
 						}
@@ -475,11 +475,11 @@ public class FloatWindowManager {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
+					mFloatWindowMenu.setVisibility(View.GONE);
 				}
 			});
 			mFloatWindowMenu.startAnimation(expandAnim);
 			mFWBImageView.clearAnimation();
-			mFloatWindowMenu.setVisibility(View.GONE);
 
 			isShowMenu = false;
 		}

@@ -54,14 +54,14 @@ public class CYMGAccDao {
     /* insert records */
     public boolean insert(CYMGAccBean bean){
 
-        // contain 时不再插入
-        if (contain(bean.getmUID())) return false;
-
         mWriteLock.lock();
         SQLiteDatabase db = null;
         SQLiteStatement st = null;
         long index = 0;
         try {
+            // contain 时不再插入；在写锁内检查，两个线程不会插入同一帐号
+            if (contain(bean.getmUID())) return false;
+
             /*acc,token,state,time_stamp,uid*/
             db = mHelper.getWriteableDatabase();
             String sql = "INSERT INTO "+TABLE_NAME+" ("+Properties.ALL+") VALUES (?,?,?,?,?)";
@@ -132,6 +132,7 @@ public class CYMGAccDao {
         }catch (Exception e){
             CYLog.e(e);
         }finally {
+            if (c != null) c.close();
             closeSafely(db, null);
             mReadLock.unlock();
         }

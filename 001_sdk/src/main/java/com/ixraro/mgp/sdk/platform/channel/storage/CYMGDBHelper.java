@@ -13,7 +13,7 @@ import java.io.File;
 public class CYMGDBHelper {
      public static final int DB_VERSION = 1;
      private static final String DB_VERSION_SP_NAME = "cymg_db";
-     private static final String DATABASE_PATH = Environment.getExternalStorageDirectory()+ File.separator+"IxraRo"+File.separator+"DB" +File.separator;
+     private static String DATABASE_PATH = "";
      private static String mDB_name = "";
 
      private static final String CREATE_ACC_TABLE =
@@ -32,6 +32,8 @@ public class CYMGDBHelper {
         try {
             if (isStorageAvailable()) {
                 mDB_name = db_name;
+                // The accounts and their tokens stay in the app's private storage.
+                DATABASE_PATH = context.getDir("DB", Context.MODE_PRIVATE) + File.separator;
                 File df = new File(DATABASE_PATH);
                 if (!df.exists()) df.mkdirs();
 
@@ -51,6 +53,7 @@ public class CYMGDBHelper {
                         e.commit();
                     }
                 }
+                mDatabase.close();
             }else{
                 CYLog.e("storage :"+ Environment.getExternalStorageDirectory()+" unavailable");
             }

@@ -47,6 +47,11 @@ public class FloatView extends View implements android.view.View.OnLongClickList
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
+		// 按下时记录触点，长按之后的拖动从这里开始
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			mTouchStartX = event.getX();
+			mTouchStartY = event.getY();
+		}
 		if (canMove){
 			x = event.getRawX();
 			y = event.getRawY() - 25; // 25是系统状态栏的高度

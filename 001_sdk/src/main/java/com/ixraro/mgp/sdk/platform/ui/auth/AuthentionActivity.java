@@ -333,10 +333,10 @@ public class AuthentionActivity extends Activity implements View.OnClickListener
 	 * @return 验证通过返回true
 	 */
 	public static boolean checkMobile(String str) {
-		// This requires exactly 11 digits: a 1, then one of 3, 5, 7 or 8, then nine digits. For
-		// example, "13812345678" matches, but "14812345678" and "1381234567" (10 digits) do not.
-		// String.matches needs the whole string to match, so extra characters fail.
-		String number = "[1][3578]\\d{9}";
+		// This requires exactly 11 digits: a 1, then a digit from 3 to 9, then nine digits. For
+		// example, "13812345678" and "14812345678" match, but "12812345678" and "1381234567" (10
+		// digits) do not. String.matches needs the whole string to match, so extra characters fail.
+		String number = "[1][3-9]\\d{9}";
 		// Null or empty input returns false before the pattern is tried.
 		if (TextUtils.isEmpty(str)) {
 			return false;

@@ -110,6 +110,11 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 
     private RotateAnimation mAnimationUP;
 
+    /**
+     * 正在收起头部的定时器，新的收起开始前取消
+     */
+    private CloseTimer mCloseTimer;
+
     public MGPDropDownListHeaderView(Context context, MGPDropDownListView listview) {
         super(context);
         mListViewBase = listview;
@@ -284,8 +289,8 @@ public class MGPDropDownListHeaderView extends ViewGroup {
         // px takes 180 ms and 500 px takes 350 ms.
         int duration = mDistance;
         duration = duration > MAX_DURATION ? MAX_DURATION : duration;
-        CloseTimer timer = new CloseTimer(duration);
-        timer.startTimer();
+        mCloseTimer = new CloseTimer(duration);
+        mCloseTimer.startTimer();
     }
 
     public void finishUpdate(final int nextState, long startline, final ListView listview) {
@@ -324,6 +329,9 @@ public class MGPDropDownListHeaderView extends ViewGroup {
         mTipsTV.setText(ResourcesUtil.getString("mgp_drop_down_list_header_pull_text"));
         String date = new Date().toLocaleString();
         mTimeTV.setText(date);
+        if (mActivity != null) {
+            mSP.edit().putString(mActivity.getLocalClassName(), date).commit();
+        }
     }
 
     /**
@@ -393,8 +401,11 @@ public class MGPDropDownListHeaderView extends ViewGroup {
         int duration = mDistance;
         duration = duration > MAX_DURATION ? MAX_DURATION : duration;
         mNextState = nextState;
-        CloseTimer timer = new CloseTimer(duration);
-        timer.startTimer();
+        if (mCloseTimer != null) {
+            mCloseTimer.cancel();
+        }
+        mCloseTimer = new CloseTimer(duration);
+        mCloseTimer.startTimer();
     }
 
     public void setActivity(Activity activity) {

@@ -131,7 +131,7 @@ public class AuthentionActivityTest {
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(GatewayStandIn.code("1481234567"));
 
-        type(activity, R.id.mgp_auth_phone_num_edv, "13812345678");
+        type(activity, R.id.mgp_auth_phone_num_edv, "19912345678");
         send.performClick();
         await(() -> !send.isEnabled());
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
@@ -142,7 +142,7 @@ public class AuthentionActivityTest {
         await(() -> ShadowToast.getTextOfLatestToast().startsWith("实名认证失败"));
         assertFalse(activity.isFinishing());
 
-        type(activity, R.id.mgp_auth_verification_code_edv, GatewayStandIn.code("13812345678"));
+        type(activity, R.id.mgp_auth_verification_code_edv, GatewayStandIn.code("19912345678"));
         activity.findViewById(R.id.mgp_auth_go_on_tv).performClick();
         await(activity::isFinishing);
         assertEquals(1, state("u-auth-phone"));

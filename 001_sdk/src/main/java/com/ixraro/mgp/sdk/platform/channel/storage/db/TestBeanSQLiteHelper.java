@@ -122,7 +122,12 @@ public class TestBeanSQLiteHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.query(TESTBEAN_TABLE_NAME, new String[] {
 				name, description, details, enable, pass }, name + "=?",
 				new String[] { funcName }, null, null, null);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			// 没有该方法的记录：未启用、未通过
+			cursor.close();
+			db.close();
+			return new TestBean(funcName, "", "", false, false);
+		}
 		
 		String nameValue = cursor.getString(cursor.getColumnIndex(name));
 		String description1 = cursor.getString(cursor.getColumnIndex(description));
