@@ -139,10 +139,10 @@ public class MbiConfig extends ShareConfig {
         StringBuilder deviceIdBuilder = new StringBuilder();
         if (TextUtils.isEmpty(deviceId)) {
              //没设备id 则随机生成一个
-            String cyou_=UUID.randomUUID().toString().replaceAll("\\-","");//去掉UUID中的"-"
+            String uuid=UUID.randomUUID().toString().replaceAll("\\-","");//去掉UUID中的"-"
             // Example: "cyou" + 32 hex chars (36-char UUID minus 4 dashes) + two (char) 2
             // characters, 38 chars in all.
-            deviceId=deviceIdBuilder.append("cyou" + cyou_).append(SEPARATOR2).append(SEPARATOR2).toString();
+            deviceId=deviceIdBuilder.append("cyou" + uuid).append(SEPARATOR2).append(SEPARATOR2).toString();
 
         }
 
@@ -173,7 +173,6 @@ public class MbiConfig extends ShareConfig {
             h = w;
             w = t;
         }
-        String f = w + "*" + h;
-        return f;
+        return w + "*" + h;
     }
 }

@@ -35,8 +35,8 @@ public class StorageUtil {
 				// Looked up by reflection; if the method is missing, or the activity is null,
 				// mMethodGetPaths stays null.
 				mMethodGetPaths = mStorageManager.getClass().getMethod("getVolumePaths");
-			} catch (NoSuchMethodException e1) {
-				e1.printStackTrace();
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public class StorageUtil {
 	 * enough space to download
 	 */
 	public boolean isEnvironmentAllow() {
-		String mFullStoragePath = getStoragePath();
+		String fullStoragePath = getStoragePath();
 
 		if (!DownloadUtil.isNetworkConnected(mActivity)) {
 			mAppInfo.setDownloadStatus(8);
@@ -123,7 +123,7 @@ public class StorageUtil {
 			// exceed app size plus MIN_SDCARD_SIZE.
 			long sdAvailableSize = bockCounts * blockSize;
 			if (sdAvailableSize > mAppInfo.getApp_size() + DownloadConstants.MIN_SDCARD_SIZE) {
-				DownloadUtil.mkdir(mFullStoragePath);
+				DownloadUtil.mkdir(fullStoragePath);
 				return true;
 			} else {
 				mAppInfo.setDownloadStatus(8);
@@ -141,7 +141,7 @@ public class StorageUtil {
 				mDownloadListener.onDownloadFailed(mAppInfo, "rom空间不足");
 				return false;
 			}
-			DownloadUtil.mkdir(mFullStoragePath);
+			DownloadUtil.mkdir(fullStoragePath);
 			return true;
 		}
 	}

@@ -13,7 +13,7 @@ public interface GameInterface {
     /**
      * 初始化SDK
      */
-	void initSDK(OnResultCallback result);
+	void initSDK(OnResultCallback callback);
 
     /**
      * 登录

@@ -73,8 +73,8 @@ public class Goods {
     /**
      * Replaces the price, in yuan.
      */
-    public Goods setGoodsPrice(double carry) {
-        this.goodsPrice = carry;
+    public Goods setGoodsPrice(double goodsPrice) {
+        this.goodsPrice = goodsPrice;
         return this;
     }
 

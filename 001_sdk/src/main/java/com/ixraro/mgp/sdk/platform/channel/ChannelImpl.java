@@ -223,8 +223,8 @@ public class ChannelImpl extends AbstractChannel {
                 .setTitle("请确认游戏相关信息是否正确")
                 .setView(scrollView)
                 .create();
-        StringBuilder builder1 = new StringBuilder();
-        builder1
+        StringBuilder builder = new StringBuilder();
+        builder
                 .append("TOKEN:" + gameInfo.getToken()).append("\n")
                 .append("渠道的oid（setChannelOid）：" + gameInfo.getChannelOid()).append("\n")
                 .append("畅游游戏的uid、userid（setGameUid）：" + gameInfo.getGameUid()).append("\n")
@@ -236,7 +236,7 @@ public class ChannelImpl extends AbstractChannel {
                 .append("帮会名称（setPartyName）：" + gameInfo.getPartyName()).append("\n")
                 .append("用户余额、游戏币元宝（setBalance）：" + gameInfo.getBalance()).append("\n")
                 .append("角色vip等级（setVipLevel）：" + gameInfo.getVipLevel()).append("\n");
-        contentTxv.setText(builder1.toString());
+        contentTxv.setText(builder.toString());
         // The dialog closes only through its button, so the values must be acknowledged.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -532,7 +532,7 @@ public class ChannelImpl extends AbstractChannel {
         // Labels, initial checks and the switch cases below all share one index order: 0 exit, 1
         // logout, 2 switchUser, 3 userCenter, 4 serviceCenter. Reordering one of them without the
         // others writes the wrong key.
-        String[] aStrings = {
+        String[] labels = {
                 "功能接口-退出框", "功能接口-注销", "功能接口-切换帐号",
                 "功能接口-用户中心", "功能接口-客服"
         };
@@ -551,7 +551,7 @@ public class ChannelImpl extends AbstractChannel {
             chooseDialog = new AlertDialog.Builder(getActivity())
                     .setTitle("渠道功能选择")
                     .setCancelable(false)
-                    .setMultiChoiceItems(aStrings, selects, new DialogInterface.OnMultiChoiceClickListener() {
+                    .setMultiChoiceItems(labels, selects, new DialogInterface.OnMultiChoiceClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                             // Every toggle is written to the store at once, so apiAvailable sees

@@ -165,7 +165,7 @@ public class PlatformConfig {
      *
      * @param context
      */
-    public PlatformConfig(Context context, AbstractReinforcePlugin cliPlugin) {
+    public PlatformConfig(Context context, AbstractReinforcePlugin reinforcePlugin) {
         this.context = context;
         ProviderConfig providerConfig = new ProviderConfig(context);
         if (null != providerConfig) {
@@ -186,8 +186,8 @@ public class PlatformConfig {
             String paramJson = null;
             // With a plugin, the JSON text comes from securityJson. Without one, the raw asset is
             // read.
-            if(null!=cliPlugin){
-                paramJson = cliPlugin.securityJson("CYPlatform.json");
+            if(null!=reinforcePlugin){
+                paramJson = reinforcePlugin.securityJson("CYPlatform.json");
             }else{
                 paramJson = inputStreamToString(context.getAssets().open("CYPlatform.json"));
             }
@@ -243,9 +243,8 @@ public class PlatformConfig {
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = (String) packageManager
+        return (String) packageManager
                 .getApplicationLabel(applicationInfo);
-        return applicationName;
     }
 
     /**
@@ -323,8 +322,7 @@ public class PlatformConfig {
         } finally {
             in.close();
         }
-        String content = new String(outStream.toByteArray(), "utf-8");
-        return content;
+        return new String(outStream.toByteArray(), "utf-8");
     }
 
 }

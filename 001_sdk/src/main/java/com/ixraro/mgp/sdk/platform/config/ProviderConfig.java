@@ -17,8 +17,7 @@ public class ProviderConfig {
             // If this provider is not present or the call throws, null is returned.
             Uri uri = Uri.parse("content://com.ixraro.mgp.packager.provider.ConfigProvider");
             ContentResolver resolver = context.getContentResolver();
-            Bundle bundle  = resolver.call(uri, "config", "", null);
-            return bundle;
+            return resolver.call(uri, "config", "", null);
         }catch (Exception e){
             return null;
         }

@@ -165,8 +165,8 @@ public class SdkConfig {
         if(null==sdkConfig){
             //获取父工程中的sdk config
             try{
-                Class<?> ap = Class.forName("com.ixraro.mgp.sdk.platform.channel.ParentApk");
-                Method method = ap.getMethod("getSdkConfig");
+                Class<?> parentApk = Class.forName("com.ixraro.mgp.sdk.platform.channel.ParentApk");
+                Method method = parentApk.getMethod("getSdkConfig");
                 // getSdkConfig is invoked with a null target, so it has to be static.
                 sdkConfig = (SdkConfig)method.invoke(null);
                 // If getSdkConfig returns null, this line throws, the exception is swallowed, and
@@ -192,7 +192,6 @@ public class SdkConfig {
         } finally {
             in.close();
         }
-        String content = new String(outStream.toByteArray(), "utf-8");
-        return content;
+        return new String(outStream.toByteArray(), "utf-8");
     }
 }

@@ -459,13 +459,13 @@ public class ChannelHandle {
             obj = new JSONObject();
             obj.put("state_code", info.getCode());
             obj.put("message", info.getMessage());
-            JSONObject e = new JSONObject();
-            e.put("uid", gameInfo.getGameUid());
-            e.put("order_id", orderID);
+            JSONObject data = new JSONObject();
+            data.put("uid", gameInfo.getGameUid());
+            data.put("order_id", orderID);
             // The price is sent as a string: 6 becomes "6.0" and 0.99 becomes "0.99". The uid is
             // read from gameInfo at build time.
-            e.put("price", String.valueOf(goodsPrice));
-            obj.put("data", e);
+            data.put("price", String.valueOf(goodsPrice));
+            obj.put("data", data);
         } catch (Exception e) {
             PlatformLog.e(e);
         }
@@ -484,7 +484,7 @@ public class ChannelHandle {
             obj = new JSONObject();
             obj.put("state_code", info.getCode());
             obj.put("message", info.getMessage());
-            JSONObject e = new JSONObject();
+            JSONObject validateData = new JSONObject();
 
             JSONObject data = new JSONObject();
             if (result != null) {
@@ -493,15 +493,15 @@ public class ChannelHandle {
                 Iterator iterator = keySet.iterator();
                 while (iterator.hasNext()) {
                     // Bundle keys are strings, so this cast holds.
-                    String valInfo = (String) iterator.next();
-                    if (!("channel_id".equals(valInfo) || "opcode".equals(valInfo))) {
-                        e.put(valInfo, result.get(valInfo));
+                    String key = (String) iterator.next();
+                    if (!("channel_id".equals(key) || "opcode".equals(key))) {
+                        validateData.put(key, result.get(key));
                     }
                 }
                 // 验证信息，加密字符串
-                e.put("sdkversion", config.getSdkConfig().getVersionName());
-                e.put("system", "android");
-                e.put("gamechannel", config.getParam().getCmbiChannelId());
+                validateData.put("sdkversion", config.getSdkConfig().getVersionName());
+                validateData.put("system", "android");
+                validateData.put("gamechannel", config.getParam().getCmbiChannelId());
                 String valInfo = "";
                 int attempts = 0;
                 //加密失败时最多尝试3次
@@ -510,7 +510,7 @@ public class ChannelHandle {
                     // empty string.
                     if (attempts != 3) {
                         try {
-                            valInfo = new DesUtil().encrypt(e.toString());
+                            valInfo = new DesUtil().encrypt(validateData.toString());
                         } catch (Exception exception) {
                             PlatformLog.e(exception);
                             attempts++;
@@ -619,7 +619,7 @@ public class ChannelHandle {
         callBackResult(resultData);
     }
 
-    public void pluginResult(ResultCode resultCode,boolean bool){
-        callBackResult(buildAuthResult(resultCode,bool));
+    public void pluginResult(ResultCode resultCode,boolean authResult){
+        callBackResult(buildAuthResult(resultCode,authResult));
     }
 }

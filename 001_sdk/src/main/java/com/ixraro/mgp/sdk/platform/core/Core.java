@@ -164,12 +164,12 @@ public class Core implements AppInterfaces {
                     // This class is skipped here because it is handled through getReinforcePlugin
                     // above.
                     if (!"com.ixraro.mgp.sdk.platform.plugin.ReinforcePlugin".equals(className)) {
-                        Class<?> pluginObj = Class.forName(className);
+                        Class<?> cls = Class.forName(className);
                         //填充插件
                         PlatformLog.d("获取到插件：" + className);
                         // Each plugin needs a public no-argument constructor. It is registered
                         // twice: once in list order and once by class name.
-                        AbstractBase plugin = (AbstractBase) pluginObj.newInstance();
+                        AbstractBase plugin = (AbstractBase) cls.newInstance();
                         mDispatcher.addPlugin(plugin);
                         mDispatcher.addPlugin(className, plugin);
 

@@ -548,8 +548,7 @@ public class NetCenter {
                         try {
                             rawJson = rawJson.substring(rawJson.indexOf("{"));
                             JSONObject jsonObject = new JSONObject(rawJson);
-                            IP ip = new IP(jsonObject.getString("cip"), jsonObject.getString("cid"), jsonObject.getString("cname"));
-                            return ip;
+                            return new IP(jsonObject.getString("cip"), jsonObject.getString("cid"), jsonObject.getString("cname"));
                         } catch (Exception err) {
                             throw new ParseError();
                         }
@@ -700,10 +699,10 @@ public class NetCenter {
      * @param device_id  设备ID
      * @param ip         当前设备IP地址
      * @param phone_num  手机号码
-     * @param baseResult 返回的结果
+     * @param listener 返回的结果
      * @return hander
      */
-    public Object requestPhoneCode(String device_id, String ip, String phone_num, final OnRequestListener<CyAuthSave> baseResult) {
+    public Object requestPhoneCode(String device_id, String ip, String phone_num, final OnRequestListener<CyAuthSave> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("ip", ip);
@@ -726,17 +725,17 @@ public class NetCenter {
 
                     @Override
                     public void onHandleResult(Object label, CyAuthSave result) {
-                        baseResult.onSuccess(result);
+                        listener.onSuccess(result);
                     }
 
                     @Override
                     public void onHandleError(Object label, int status, String error) {
-                        baseResult.onFailed(error);
+                        listener.onFailed(error);
                     }
 
                     @Override
                     public void onHandleFinish(Object o) {
-                        baseResult.onFinish();
+                        listener.onFinish();
                     }
                 });
         request.setRequestBody(params); // 设置BODY数据

@@ -72,9 +72,9 @@ public class CYMGUpdateNoForceNoticeDialog extends BaseDialog {
         // package_size is treated as kilobytes. For example, 2048 becomes 2048 * 1024 = 2,097,152
         // bytes before formatting. A missing key yields 0. The product is a long, so it does not
         // overflow past 2,097,151.
-        int no_force = bundle.getInt("package_size");
-        String size = DownloadUtil.bytesFormat(no_force * 1024L);
-        Log.e("CYMGUpdateNoForceNoticeDialogFragment", "no_force:" + no_force + "===size===>>" + size);
+        int packageSize = bundle.getInt("package_size");
+        String size = DownloadUtil.bytesFormat(packageSize * 1024L);
+        Log.e("CYMGUpdateNoForceNoticeDialogFragment", "no_force:" + packageSize + "===size===>>" + size);
         mTvNoForceUpdateDesc.setText(mAppInfo.getUpdate_description() + "(" + size + ")");
     }
 

@@ -20,7 +20,7 @@ import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 public class CYMGUpdateSpaceNotEnoughDialog extends BaseDialog {
 
     /** 重试 */
-    private LinearLayout mLlNetErrorRetryBtn;    
+    private LinearLayout mLlSpaceNotEnoughRetryBtn;    
     private LinearLayout mCancel_btn;
     private boolean mIsForce;
     private Activity mActivity;
@@ -72,7 +72,7 @@ public class CYMGUpdateSpaceNotEnoughDialog extends BaseDialog {
             }
         });
         
-        mLlNetErrorRetryBtn = (LinearLayout) rootView.findViewById(ResourcesUtil.getId("update_update_spacenotenough_retry_btn_ll"));
+        mLlSpaceNotEnoughRetryBtn = (LinearLayout) rootView.findViewById(ResourcesUtil.getId("update_update_spacenotenough_retry_btn_ll"));
         mCancel_btn = (LinearLayout) rootView.findViewById(ResourcesUtil.getId("update_update_no_force_cancel_btn_ll"));
     }
 
@@ -83,7 +83,7 @@ public class CYMGUpdateSpaceNotEnoughDialog extends BaseDialog {
     @Override
     protected void initEvent() {
     	
-        mLlNetErrorRetryBtn.setOnClickListener(new View.OnClickListener() {
+        mLlSpaceNotEnoughRetryBtn.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {

@@ -65,11 +65,9 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog {
 
     @Override
     protected void initData() {
-        Bundle bundle = mBundle;
-        
         // Requires the Bundle constructor. With the one-argument constructor, mBundle is null and
         // this line throws during onCreate.
-        mAppInfo = (DownloadAppInfo) bundle.getSerializable("DownloadAppInfo");
+        mAppInfo = (DownloadAppInfo) mBundle.getSerializable("DownloadAppInfo");
     }
 
     @Override

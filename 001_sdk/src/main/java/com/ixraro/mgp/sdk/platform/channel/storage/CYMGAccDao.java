@@ -28,7 +28,7 @@ public class CYMGAccDao {
 
 
     /*是否包含已有的帐号*/
-    public boolean contain(String mUID){
+    public boolean contain(String uid){
         mReadLock.lock();
         SQLiteDatabase db = null;
         SQLiteStatement st = null;
@@ -38,7 +38,7 @@ public class CYMGAccDao {
             db = mHelper.getReadDatabase();
             String sql = "SELECT COUNT (*) FROM " +TABLE_NAME+" WHERE "+Properties.UID+" = ?";
             st = db.compileStatement(sql);
-            st.bindString(1, mUID);
+            st.bindString(1, uid);
             exist = st.simpleQueryForLong()!=0;
         }catch (Exception e){
             CYLog.e(e);

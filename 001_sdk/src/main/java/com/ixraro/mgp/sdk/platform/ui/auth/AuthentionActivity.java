@@ -336,12 +336,12 @@ public class AuthentionActivity extends Activity implements View.OnClickListener
 		// This requires exactly 11 digits: a 1, then a digit from 3 to 9, then nine digits. For
 		// example, "13812345678" and "14812345678" match, but "12812345678" and "1381234567" (10
 		// digits) do not. String.matches needs the whole string to match, so extra characters fail.
-		String number = "[1][3-9]\\d{9}";
+		String regex = "[1][3-9]\\d{9}";
 		// Null or empty input returns false before the pattern is tried.
 		if (TextUtils.isEmpty(str)) {
 			return false;
 		} else {
-			return str.matches(number);
+			return str.matches(regex);
 		}
 	}
 }

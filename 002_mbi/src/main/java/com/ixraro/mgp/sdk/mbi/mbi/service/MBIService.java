@@ -137,12 +137,12 @@ public class MBIService extends Service{
         }
     }
     
-    public void setHome(boolean isOpen) {
-        isHome = isOpen;
+    public void setHome(boolean isInBackground) {
+        isHome = isInBackground;
     }
     
-    public void setScreen(boolean isOpen) {
-        isScreen = isOpen;
+    public void setScreen(boolean isLocked) {
+        isScreen = isLocked;
     }
     
     @Override

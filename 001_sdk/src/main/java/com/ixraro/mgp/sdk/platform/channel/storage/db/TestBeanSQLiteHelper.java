@@ -49,24 +49,24 @@ public class TestBeanSQLiteHelper extends SQLiteOpenHelper {
 	 * 
 	 * @param nameValue
 	 *            TestBean.functionName
-	 * @param clsName1
+	 * @param descriptionValue
 	 *            TestBean.description
-	 * @param clsName2
+	 * @param detailsValue
 	 *            TestBean.details
-	 * @param clsName3
+	 * @param enableValue
 	 *            TestBean.enable
-	 * @param clsName4
+	 * @param passValue
 	 *            TestBean.pass
 	 */
-	public void insert(String nameValue, String clsName1, String clsName2,
-			boolean clsName3, boolean clsName4) {
+	public void insert(String nameValue, String descriptionValue, String detailsValue,
+			boolean enableValue, boolean passValue) {
 		ContentValues values = new ContentValues();
 
 		values.put(name, nameValue);
-		values.put(description, clsName1);
-		values.put(details, clsName2);
-		values.put(enable, clsName3 ? 1 : 0);
-		values.put(pass, clsName4 ? 1 : 0);
+		values.put(description, descriptionValue);
+		values.put(details, detailsValue);
+		values.put(enable, enableValue ? 1 : 0);
+		values.put(pass, passValue ? 1 : 0);
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.insert(TESTBEAN_TABLE_NAME, null, values);
@@ -93,12 +93,12 @@ public class TestBeanSQLiteHelper extends SQLiteOpenHelper {
 			//columns
 						
 			String nameValue = cursor.getString(cursor.getColumnIndex(name));
-			String description1 = cursor.getString(cursor.getColumnIndex(description));
-			String details1 = cursor.getString(cursor.getColumnIndex(details));
-			int enable1 = cursor.getInt(cursor.getColumnIndex(enable));
-			int pass1 = cursor.getInt(cursor.getColumnIndex(pass));
+			String descriptionValue = cursor.getString(cursor.getColumnIndex(description));
+			String detailsValue = cursor.getString(cursor.getColumnIndex(details));
+			int enableValue = cursor.getInt(cursor.getColumnIndex(enable));
+			int passValue = cursor.getInt(cursor.getColumnIndex(pass));
 
-			TestBean bean = new TestBean(nameValue, description1, details1, enable1 == 1, pass1 == 1);
+			TestBean bean = new TestBean(nameValue, descriptionValue, detailsValue, enableValue == 1, passValue == 1);
 
 			result.add(bean);
 			//next row
@@ -130,12 +130,12 @@ public class TestBeanSQLiteHelper extends SQLiteOpenHelper {
 		}
 		
 		String nameValue = cursor.getString(cursor.getColumnIndex(name));
-		String description1 = cursor.getString(cursor.getColumnIndex(description));
-		String details1 = cursor.getString(cursor.getColumnIndex(details));
-		int enable1 = cursor.getInt(cursor.getColumnIndex(enable));
-		int pass1 = cursor.getInt(cursor.getColumnIndex(pass));
+		String descriptionValue = cursor.getString(cursor.getColumnIndex(description));
+		String detailsValue = cursor.getString(cursor.getColumnIndex(details));
+		int enableValue = cursor.getInt(cursor.getColumnIndex(enable));
+		int passValue = cursor.getInt(cursor.getColumnIndex(pass));
 
-		TestBean bean = new TestBean(nameValue, description1, details1, enable1 == 1, pass1 == 1);
+		TestBean bean = new TestBean(nameValue, descriptionValue, detailsValue, enableValue == 1, passValue == 1);
 
 		cursor.close();
 		db.close();
