@@ -28,21 +28,21 @@ public class AliPayImpl implements PayWayAble {
     }
 
     /**
-     * orderid为用户id，payinfo为订单号；支付宝要求在子线程中调用，结果在子线程回调
+     * 支付宝要求在子线程中调用，结果在子线程回调
      */
     @Override
-    public void doPay(final Activity activity, CYConfig cyConfig, final String orderid, final String payinfo, Goods goods,
+    public void doPay(final Activity activity, CYConfig cyConfig, final String userId, final String orderId, Goods goods,
                       final PayResultListener listener) {
         final String orderInfo = "app_key=" + cyConfig.getAppKey()
-                + "&user_id=" + orderid
-                + "&out_trade_no=" + payinfo
+                + "&user_id=" + userId
+                + "&out_trade_no=" + orderId
                 + "&subject=" + goods.getGoodsName()
                 + "&total_amount=" + goods.getGoodsPrice();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> result = new PayTask(activity).payV2(orderInfo, showPayLoading);
-                listener.onPayResult(RESULT_SUCCESS.equals(result.get("resultStatus")), payinfo, Contants.PAY_WAY_AILPAY);
+                listener.onPayResult(RESULT_SUCCESS.equals(result.get("resultStatus")), orderId, Contants.PAY_WAY_AILPAY);
             }
         }).start();
     }

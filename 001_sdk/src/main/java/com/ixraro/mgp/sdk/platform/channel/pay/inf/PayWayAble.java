@@ -11,12 +11,12 @@ public interface PayWayAble {
 	 *
 	 * @param activity Activity 主Activity
 	 * @param cyConfig CYConfig  CY SDK配置信息
-	 * @param orderid String 订单ID
-	 * @param payinfo String   支付相关信息
+	 * @param userId String 用户ID
+	 * @param orderId String 订单ID
 	 * @param goods      Goods 商品信息
 	 * @param listener   PayResultListener 支付结果监听
 	 */
 
-   public void doPay(Activity activity, CYConfig cyConfig, String orderid, String payinfo,Goods goods,
+   public void doPay(Activity activity, CYConfig cyConfig, String userId, String orderId,Goods goods,
                       PayResultListener listener);
 }
