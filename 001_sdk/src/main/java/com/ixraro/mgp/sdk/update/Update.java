@@ -9,6 +9,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
+import com.ixraro.mgp.sdk.update.http.Contants;
 import com.ixraro.mgp.sdk.update.info.UpdateInfo;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateDownloadDialog;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateForceNoticeDialog;
@@ -129,14 +130,14 @@ public class Update {
 			return;
 		} else if (update_level == 1) {
 			if (!isPreDownloadCanceled && !isDownloadedCompleted)
-				changeDialogFragment("CYMGUpdateNoForceNoticeDialogFragment");
+				changeDialogFragment(Contants.DialogFragmentTag.UPDATE_NO_FORCE_NOTICE);
 			else
-				changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+				changeDialogFragment(Contants.DialogFragmentTag.UPDATE_DOWNLOAD);
 		} else if (update_level == 2) {
 			if (!isPreDownloadCanceled && !isDownloadedCompleted)
-				changeDialogFragment("CYMGUpdateForceNoticeDialogFragment");
+				changeDialogFragment(Contants.DialogFragmentTag.UPDATE_FORCE_NOTICE);
 			else
-				changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+				changeDialogFragment(Contants.DialogFragmentTag.UPDATE_DOWNLOAD);
 		}
 	}
 
@@ -146,7 +147,7 @@ public class Update {
 		mCurrentTag = tag;
 
 		// 根据Tag切换Dialog
-		if (tag.equals("CYMGUpdateDownloadDialogFragment")) {
+		if (tag.equals(Contants.DialogFragmentTag.UPDATE_DOWNLOAD)) {
 			Log.i("Update", "change to CYMGUpdateDownloadDialogFragment");
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("DownloadAppInfo", mAppInfo);
@@ -166,7 +167,7 @@ public class Update {
 			mDownloadDialog = new CYMGUpdateDownloadDialog(mContext, bundle);
 			if (!mDownloadDialog.isShowing())
 				mDownloadDialog.show();
-		} else if (tag.equals("CYMGUpdateForceNoticeDialogFragment")) {
+		} else if (tag.equals(Contants.DialogFragmentTag.UPDATE_FORCE_NOTICE)) {
 			Log.i("Update", "change to CYMGUpdateForceNoticeDialogFragment");
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("DownloadAppInfo", mAppInfo);
@@ -175,12 +176,12 @@ public class Update {
 			mUpdateForceNoticeDialog = new CYMGUpdateForceNoticeDialog(mContext, bundle);
 			if (!mUpdateForceNoticeDialog.isShowing())
 				mUpdateForceNoticeDialog.show();
-		} else if (tag.equals("CYMGUpdateNetErrorDialogFragment")) {
+		} else if (tag.equals(Contants.DialogFragmentTag.UPDATE_NETERROR_NOTICE)) {
 			Log.i("Update", "change to CYMGUpdateNetErrorDialogFragment");
 			mNetErrorDialog = new CYMGUpdateNetErrorDialog(mContext, update_level == 2);
 			if (!mNetErrorDialog.isShowing())
 				mNetErrorDialog.show();
-		} else if (tag.equals("CYMGUpdateNoForceNoticeDialogFragment")) {
+		} else if (tag.equals(Contants.DialogFragmentTag.UPDATE_NO_FORCE_NOTICE)) {
 			Log.i("Update", "change to CYMGUpdateNoForceNoticeDialogFragment");
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("DownloadAppInfo", mAppInfo);
@@ -190,14 +191,14 @@ public class Update {
 			if (!mUpdateNoForceDialog.isShowing())
 				mUpdateNoForceDialog.show();
 
-		} else if (tag.equals("CYMGUpdateWifiNoticeDialogFragment")) {
+		} else if (tag.equals(Contants.DialogFragmentTag.UPDATE_WIFI_NOTICE)) {
 			Log.i("Update", "change to CYMGUpdateWifiNoticeDialogFragment");
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("DownloadAppInfo", mAppInfo);
 			mWifiNoticeDialog = new CYMGUpdateWifiNoticeDialog(mContext, bundle);
 			if (!mWifiNoticeDialog.isShowing())
 				mWifiNoticeDialog.show();
-		} else if (tag.equals("CYMGUpdateSpaceNotEnoughDialogFragment")) {
+		} else if (tag.equals(Contants.DialogFragmentTag.UPDATE_SPACENOTENOUGH_NOTICE)) {
 			Log.i("Update", "change to CYMGUpdateNetErrorDialogFragment");
 			mSpaceNotEnoughDialog = new CYMGUpdateSpaceNotEnoughDialog(mContext, update_level == 2);
 			if (!mSpaceNotEnoughDialog.isShowing())
@@ -222,7 +223,7 @@ public class Update {
 
 	public void destroyUpdate() {
 		// 如果当前为下载界面，退出，则停止下载
-		if (mCurrentTag.equals("CYMGUpdateDownloadDialogFragment")) {
+		if (mCurrentTag.equals(Contants.DialogFragmentTag.UPDATE_DOWNLOAD)) {
 			// 正在下载中停止下载、防止重新打开下载
 			if (mDownloadDialog != null) {
 				mDownloadDialog.onPuase();
@@ -232,13 +233,13 @@ public class Update {
 
 
 	public void dissmsDialog(String tag) {
-		if (tag.equals("CYMGUpdateDownloadDialogFragment")) {
+		if (tag.equals(Contants.DialogFragmentTag.UPDATE_DOWNLOAD)) {
 			if (mDownloadDialog != null)
 				mDownloadDialog.dismiss();
-		} else if (tag.equals("CYMGUpdateForceNoticeDialogFragment")) {
+		} else if (tag.equals(Contants.DialogFragmentTag.UPDATE_FORCE_NOTICE)) {
 			if (mUpdateForceNoticeDialog != null)
 				mUpdateForceNoticeDialog.dismiss();
-		} else if (tag.equals("CYMGUpdateNetErrorDialogFragment")) {
+		} else if (tag.equals(Contants.DialogFragmentTag.UPDATE_NETERROR_NOTICE)) {
 			if (mNetErrorDialog != null)
 				mNetErrorDialog.dismiss();
 		}

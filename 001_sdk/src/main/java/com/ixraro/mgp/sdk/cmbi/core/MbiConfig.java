@@ -73,7 +73,7 @@ public class MbiConfig extends ShareConfig {
     }
 
     public MbiConfig(Context context, String appkey, String cmbiId, String gameVersionName, String sdkVersionName, String deviceId) {
-        super(context, "MbiConfig", 0);
+        super(context, "MbiConfig", Context.MODE_PRIVATE);
 
         this.appkey = appkey;
         this.cmbiId = cmbiId;
@@ -88,7 +88,7 @@ public class MbiConfig extends ShareConfig {
         // Uses the external storage root when mounted, otherwise the app files dir. Logs go under
         // <root>/IxraRo/<appkey>/MBI/log.
         File rootFile = null;
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             rootFile = Environment.getExternalStorageDirectory();
         } else {
             rootFile = context.getFilesDir();

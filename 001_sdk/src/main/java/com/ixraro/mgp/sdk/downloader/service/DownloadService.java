@@ -9,6 +9,7 @@ import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadThreadInfo;
 import com.ixraro.mgp.sdk.downloader.bean.ProgressInfo;
 import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants;
+import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants.DownloadState;
 import com.ixraro.mgp.sdk.downloader.db.DBDao;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadInnerListener;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadListener;
@@ -157,7 +158,7 @@ public class DownloadService implements DownloadInnerListener {
 	 * @return
 	 */
 	public boolean isdownloading(){
-		if (mAppInfo.getDownloadStatus() == 2) {
+		if (mAppInfo.getDownloadStatus() == DownloadState.DOWNLOADING) {
 			return true;
 		} else {
 			return false;
@@ -171,7 +172,7 @@ public class DownloadService implements DownloadInnerListener {
 	public synchronized void executeDownload() {
 
 		/** 若进入下载状态，则不进入 **/
-		if (mAppInfo.getDownloadStatus() == 2) {
+		if (mAppInfo.getDownloadStatus() == DownloadState.DOWNLOADING) {
 			 return;
 		}
 
@@ -189,7 +190,7 @@ public class DownloadService implements DownloadInnerListener {
 			return;
 		}
 
-		mAppInfo.setDownloadStatus(2);
+		mAppInfo.setDownloadStatus(DownloadState.DOWNLOADING);
 		mFilePath = mStorageUtil.getFilePath(mContext, mAppInfo)
 				+ DownloadConstants.UNFINISHED_SUFFIX;
 		mFile = new File(mFilePath);
@@ -221,7 +222,7 @@ public class DownloadService implements DownloadInnerListener {
 	 */
 	public void executePause() {
 		for (DownloadThread downloadThread : mThreadList) {
-			downloadThread.setDownloadState(3);
+			downloadThread.setDownloadState(DownloadState.PAUSE);
 		}
 	}
 
@@ -229,7 +230,7 @@ public class DownloadService implements DownloadInnerListener {
 	 * 恢复下载，将下载状态置为恢复后重新执行下载
 	 */
 	public void executeResume() {
-		mAppInfo.setDownloadStatus(4);
+		mAppInfo.setDownloadStatus(DownloadState.RESUME);
 		executeDownload();
 	}
 
@@ -251,7 +252,7 @@ public class DownloadService implements DownloadInnerListener {
 	 * 重置当前下载应用的下载状态
 	 */
 	public void reset() {
-		mAppInfo.setDownloadStatus(0);
+		mAppInfo.setDownloadStatus(DownloadState.NOTSTART);
 	}
 
 	/**
@@ -271,7 +272,7 @@ public class DownloadService implements DownloadInnerListener {
 
 	@Override
 	public void onDownloadWaiting(DownloadAppInfo appInfo) {
-		appInfo.setDownloadStatus(1);
+		appInfo.setDownloadStatus(DownloadState.WAITING);
 		if (mDownloadListener != null) {
 			mDownloadListener.onDownloadWaiting(appInfo);
 		}
@@ -289,7 +290,7 @@ public class DownloadService implements DownloadInnerListener {
 
 	@Override
 	public void onDownloading(DownloadAppInfo appInfo, int downloadedSize) {
-		appInfo.setDownloadStatus(2);
+		appInfo.setDownloadStatus(DownloadState.DOWNLOADING);
 		appInfo.setCompeleteSize(downloadedSize);
 		
 		if(mDownloadListener != null){
@@ -303,7 +304,7 @@ public class DownloadService implements DownloadInnerListener {
 	@Override
 	public void onDownloadSuccess(DownloadAppInfo appInfo) {
 		mLogger.debugLog("onDownloadSuccess:"+appInfo.toString());
-		appInfo.setDownloadStatus(5);
+		appInfo.setDownloadStatus(DownloadState.FINISHED);
 		if (mDownloadListener != null) {
 			mDownloadListener.onDownloadSuccess(appInfo);
 		}
@@ -314,7 +315,7 @@ public class DownloadService implements DownloadInnerListener {
 	@Override
 	public void onDownloadPaused(DownloadAppInfo appInfo) {
 		mLogger.debugLog("onDownloadPaused:"+appInfo.toString());
-		appInfo.setDownloadStatus(3);
+		appInfo.setDownloadStatus(DownloadState.PAUSE);
 		if (mDownloadListener != null) {
 			mDownloadListener.onDownloadPaused(appInfo);
 		}
@@ -324,7 +325,7 @@ public class DownloadService implements DownloadInnerListener {
 	@Override
 	public boolean onDownloadResume(DownloadAppInfo appInfo) {
 		mLogger.debugLog("onDownloadResume:"+appInfo.toString());
-		appInfo.setDownloadStatus(4);
+		appInfo.setDownloadStatus(DownloadState.RESUME);
 		mDao.updateDownloadAppInfo(mAppInfo);
 		if (mDownloadListener != null) {
 			mDownloadListener.onDownloadResume(appInfo);
@@ -335,7 +336,7 @@ public class DownloadService implements DownloadInnerListener {
 	@Override
 	public void onDownloadFailed(DownloadAppInfo appInfo, String errorInfo) {
 		mLogger.debugLog("onDownloadFailed#errorInfo:"+errorInfo);
-		appInfo.setDownloadStatus(8);
+		appInfo.setDownloadStatus(DownloadState.FAILED);
 		if (mDownloadListener != null) {
 			
 			mDownloadListener.onDownloadFailed(appInfo,errorInfo);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadThreadInfo;
 import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants;
+import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants.DownloadState;
 import com.ixraro.mgp.sdk.downloader.db.DBDao;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadInnerListener;
 import com.ixraro.mgp.sdk.downloader.utils.Logger;
@@ -124,7 +125,7 @@ public class DownloadThread extends Thread {
 			// connection, reported as a pause.
 			while (startPos + compeleteSize <= endPos) {
 				// 当前线程如果被暂停,返回,更新数据库
-				if (getDownloadState() == 3) {
+				if (getDownloadState() == DownloadState.PAUSE) {
 					bis.close();
 					raf.close();
 					mLogger.infoLog("线程: " + mThreadId + " #下载暂停#");

@@ -8,6 +8,7 @@ import android.os.storage.StorageManager;
 
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants;
+import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants.DownloadState;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadListener;
 
 import java.io.File;
@@ -103,14 +104,14 @@ public class StorageUtil {
 		String fullStoragePath = getStoragePath();
 
 		if (!DownloadUtil.isNetworkConnected(mActivity)) {
-			mAppInfo.setDownloadStatus(8);
+			mAppInfo.setDownloadStatus(DownloadState.FAILED);
 			mDownloadListener.onDownloadFailed(mAppInfo, "网络不可用");
 			return false;
 		}
 
 		// Size 0 passes; only negative sizes are rejected.
 		if (mAppInfo.getApp_size() < 0) {
-			mAppInfo.setDownloadStatus(8);
+			mAppInfo.setDownloadStatus(DownloadState.FAILED);
 			mDownloadListener.onDownloadFailed(mAppInfo, "App包异常");
 			return false;
 		}
@@ -126,7 +127,7 @@ public class StorageUtil {
 				DownloadUtil.mkdir(fullStoragePath);
 				return true;
 			} else {
-				mAppInfo.setDownloadStatus(8);
+				mAppInfo.setDownloadStatus(DownloadState.FAILED);
 				mDownloadListener.onDownloadFailed(mAppInfo, "SD卡空间不足");
 				return false;
 			}
@@ -137,7 +138,7 @@ public class StorageUtil {
 			long romAvailableSize = blockSize * availableBlocks;
 			// Here free space equal to the size plus MIN_ROM_SIZE passes.
 			if (romAvailableSize < mAppInfo.getApp_size() + DownloadConstants.MIN_ROM_SIZE) {
-				mAppInfo.setDownloadStatus(8);
+				mAppInfo.setDownloadStatus(DownloadState.FAILED);
 				mDownloadListener.onDownloadFailed(mAppInfo, "rom空间不足");
 				return false;
 			}

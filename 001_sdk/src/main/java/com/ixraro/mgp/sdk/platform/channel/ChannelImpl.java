@@ -127,7 +127,7 @@ public class ChannelImpl extends AbstractChannel {
             public void onSwitchUser() {
                 // Uses the same login dialog as login() (0) and switchUser() (1), with mode 2 for
                 // this path.
-                LoginDialog.show(getActivity(), getConfig(), getHandle(), getGameInfo(), 2);
+                LoginDialog.show(getActivity(), getConfig(), getHandle(), getGameInfo(), LoginDialog.TYPE_SWITCH_CHANNEL);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class ChannelImpl extends AbstractChannel {
      */
     public void login() {
         sqLiteHelper.updatePass("login", true);
-        LoginDialog.show(getActivity(), getConfig(), getHandle(), getGameInfo(), 0);
+        LoginDialog.show(getActivity(), getConfig(), getHandle(), getGameInfo(), LoginDialog.TYPE_LOGIN);
     }
 
     public void showBindingView() {
@@ -436,7 +436,7 @@ public class ChannelImpl extends AbstractChannel {
             sqLiteHelper.updatePass("switchUser", true);
             // This call sets switchUser again, so it decides only the enabled state, not the flag.
             if (apiAvailable(ApiCode.SWITCH_USER)) {
-                LoginDialog.show(getActivity(), getConfig(), getHandle(), getGameInfo(), 1);
+                LoginDialog.show(getActivity(), getConfig(), getHandle(), getGameInfo(), LoginDialog.TYPE_SWITCH_GAME);
             } else {
                 Toast.makeText(getActivity(),"模拟渠道部包含切换帐号功能，请不雅调用,否则会出现未知bug",Toast.LENGTH_SHORT).show();
             }

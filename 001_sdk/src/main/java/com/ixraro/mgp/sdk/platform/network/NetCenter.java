@@ -26,6 +26,7 @@ import com.ixraro.mgp.sdk.volley.interfaces.callback.OnNetworkCallBack;
 import com.ixraro.mgp.sdk.volley.param.UrlParam;
 import com.ixraro.mgp.sdk.volley.request.BeanRequest;
 import com.ixraro.mgp.sdk.volley.request.ClearCacheRequest;
+import com.ixraro.mgp.sdk.volley.request.Request;
 import com.ixraro.mgp.sdk.volley.retry.DefaultRetryPolicy;
 
 import java.text.SimpleDateFormat;
@@ -195,8 +196,7 @@ public class NetCenter {
             PlatformLog.e(err);
         }
 
-        // 1 = POST
-        BeanRequest<String> request = new BeanRequest<>(1,
+        BeanRequest<String> request = new BeanRequest<>(Request.Method.POST,
                 HOST.gateway(mConfig, HOST.CREATE_ORDER_FROM_SERVER),
                 "CREATE_ORDER_FROM_SERVER", new OnNetworkCallBack<String>() {
             @Override
@@ -593,7 +593,7 @@ public class NetCenter {
             e.printStackTrace();
         }
         String url = HOST.gateway(mConfig, HOST.CHENGYOU_AUTHENTION_CULTURE_GET);
-        BeanRequest<OtherCyAuth> request = new BeanRequest<OtherCyAuth>(1, url, "OtherCyAuth",
+        BeanRequest<OtherCyAuth> request = new BeanRequest<OtherCyAuth>(Request.Method.POST, url, "OtherCyAuth",
                 new OnNetworkCallBack<OtherCyAuth>() {
                     @Override
                     public OtherCyAuth onResultParser(Object o, String rawJson) throws Exception {
@@ -656,7 +656,7 @@ public class NetCenter {
             e.printStackTrace();
         }
         String url = HOST.gateway(mConfig, HOST.CHENGYOU_AUTHENTION_CULTURE_SAVE);
-        BeanRequest<CyAuthSave> request = new BeanRequest<>(1, url, "CyAuthSave",
+        BeanRequest<CyAuthSave> request = new BeanRequest<>(Request.Method.POST, url, "CyAuthSave",
                 new OnNetworkCallBack<CyAuthSave>() {
                     @Override
                     public CyAuthSave onResultParser(Object o, String rawJson) throws Exception {
@@ -712,7 +712,7 @@ public class NetCenter {
             e.printStackTrace();
         }
         String url = HOST.gateway(mConfig, HOST.CHENGYOU_AUTHENTION_CULTURE_REQUEST_CODE);
-        BeanRequest<CyAuthSave> request = new BeanRequest<>(1, url, "CyAuthRequestCode",
+        BeanRequest<CyAuthSave> request = new BeanRequest<>(Request.Method.POST, url, "CyAuthRequestCode",
                 new OnNetworkCallBack<CyAuthSave>() {
                     @Override
                     public CyAuthSave onResultParser(Object o, String rawJson) throws Exception {

@@ -58,7 +58,7 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
 	private String mPackageName;
 
 	public PayHistoryDialog(Context context, GameInfo gameInfo) {
-		super(context, 16973831);
+		super(context, android.R.style.Theme_NoTitleBar_Fullscreen);
 		mGameInfo = gameInfo;
 	}
 

@@ -16,6 +16,7 @@ import com.ixraro.mgp.sdk.downloader.listener.DownloadInitListener;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadListener;
 import com.ixraro.mgp.sdk.downloader.manager.CallbackManager;
 import com.ixraro.mgp.sdk.update.Update;
+import com.ixraro.mgp.sdk.update.http.Contants;
 import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 import com.ixraro.mgp.sdk.update.utils.UpdateSpUtil;
 
@@ -230,10 +231,10 @@ public class CYMGUpdateDownloadDialog extends BaseDialog implements DownloadList
             @Override
             public void run() {
                 if ("网络不可用".equals(errorInfo)) {
-                    Update.getInstance().changeDialogFragment("CYMGUpdateNetErrorDialogFragment");
+                    Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_NETERROR_NOTICE);
                     dismiss();
                 } else if ("SD卡空间不足".equals(errorInfo) || "rom空间不足".equals(errorInfo)) {
-                    Update.getInstance().changeDialogFragment("CYMGUpdateSpaceNotEnoughDialogFragment");
+                    Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_SPACENOTENOUGH_NOTICE);
                     dismiss();
                 } else {
                     mTvDownloadProgress.setText(errorInfo);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.utils.DownloadUtil;
 import com.ixraro.mgp.sdk.update.Update;
+import com.ixraro.mgp.sdk.update.http.Contants;
 import com.ixraro.mgp.sdk.update.utils.NetWorkUtils;
 import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 
@@ -106,15 +107,15 @@ public class CYMGUpdateForceNoticeDialog extends BaseDialog {
                     // the Wi-Fi notice first.
                     if (NetWorkUtils.isWifiConnected(mActivity)) {
                         Update.getInstance().changeDialogFragment(
-                                "CYMGUpdateDownloadDialogFragment");
+                                Contants.DialogFragmentTag.UPDATE_DOWNLOAD);
                     } else {
                         Update.getInstance().changeDialogFragment(
-                                "CYMGUpdateWifiNoticeDialogFragment");
+                                Contants.DialogFragmentTag.UPDATE_WIFI_NOTICE);
                     }
 
                 } else {
                     Update.getInstance().changeDialogFragment(
-                            "CYMGUpdateNetErrorDialogFragment");
+                            Contants.DialogFragmentTag.UPDATE_NETERROR_NOTICE);
                 }
                 // Runs after switching, so this notice closes whichever dialog is opened next.
                 dismiss();

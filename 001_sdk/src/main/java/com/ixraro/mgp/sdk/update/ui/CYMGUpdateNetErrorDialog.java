@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.update.Update;
+import com.ixraro.mgp.sdk.update.http.Contants;
 import com.ixraro.mgp.sdk.update.utils.NetWorkUtils;
 import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 
@@ -107,16 +108,16 @@ public class CYMGUpdateNetErrorDialog extends BaseDialog {
                 	//已恢复网络，将失败目标设置为相应对话框
                 	boolean wifiConnected = NetWorkUtils.isWifiConnected(mActivity);
                 	if (wifiConnected) {
-                		Update.getInstance().changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+                		Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_DOWNLOAD);
                 		Update.getInstance().setWifiConnected(true);
                 	} else {
                 		// On mobile data, a consent already given in the Wi-Fi notice skips that
                 		// notice. The Wi-Fi flag is left unchanged on this path.
                 		boolean isWilling = Update.getInstance().isWillingDownloadWithoutWifi();
                 		if (isWilling) {
-                			Update.getInstance().changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+                			Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_DOWNLOAD);
                 		} else {
-                			Update.getInstance().changeDialogFragment("CYMGUpdateWifiNoticeDialogFragment");
+                			Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_WIFI_NOTICE);
                 			Update.getInstance().setWifiConnected(false);
                 		}
                 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.utils.DownloadUtil;
 import com.ixraro.mgp.sdk.update.Update;
+import com.ixraro.mgp.sdk.update.http.Contants;
 import com.ixraro.mgp.sdk.update.utils.NetWorkUtils;
 import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 
@@ -91,12 +92,12 @@ public class CYMGUpdateNoForceNoticeDialog extends BaseDialog {
             	if (isNetConnected) {
             		boolean wifiConnected = NetWorkUtils.isWifiConnected(mActivity);
             		if (wifiConnected) {
-            			Update.getInstance().changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+            			Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_DOWNLOAD);
             		} else {
-            			Update.getInstance().changeDialogFragment("CYMGUpdateWifiNoticeDialogFragment");
+            			Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_WIFI_NOTICE);
             		}
             	} else {
-            		Update.getInstance().changeDialogFragment("CYMGUpdateNetErrorDialogFragment");
+            		Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_NETERROR_NOTICE);
             	}
             	// Dismissed on every branch once the next dialog is chosen.
             	dismiss();

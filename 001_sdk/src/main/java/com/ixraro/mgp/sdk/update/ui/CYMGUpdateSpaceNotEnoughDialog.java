@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.update.Update;
+import com.ixraro.mgp.sdk.update.http.Contants;
 import com.ixraro.mgp.sdk.update.utils.NetWorkUtils;
 import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 
@@ -104,16 +105,16 @@ public class CYMGUpdateSpaceNotEnoughDialog extends BaseDialog {
                 	//已恢复网络，将失败目标设置为相应对话框
                 	boolean wifiConnected = NetWorkUtils.isWifiConnected(mActivity);
                 	if (wifiConnected) {
-                		Update.getInstance().changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+                		Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_DOWNLOAD);
                 		Update.getInstance().setWifiConnected(true);
                 	} else {
                 		// On mobile data, earlier consent from the Wi-Fi notice goes straight to
                 		// download. The Wi-Fi flag is left as it was.
                 		boolean isWilling = Update.getInstance().isWillingDownloadWithoutWifi();
                 		if (isWilling) {
-                			Update.getInstance().changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+                			Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_DOWNLOAD);
                 		} else {
-                			Update.getInstance().changeDialogFragment("CYMGUpdateWifiNoticeDialogFragment");
+                			Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_WIFI_NOTICE);
                 			Update.getInstance().setWifiConnected(false);
                 		}
                 	}

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.update.Update;
+import com.ixraro.mgp.sdk.update.http.Contants;
 import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 
 /**
@@ -79,7 +80,7 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog {
             public void onClick(View v) {
             	//用户同意在非wifi环境下下载时设置该标志
             	Update.getInstance().setWillingDownloadWithoutWifi(true);
-            	Update.getInstance().changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+            	Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_DOWNLOAD);
             	dismiss();
             }
         });
@@ -89,7 +90,7 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog {
             public void onClick(View v) {
             	// 更新级别 2：强制更新
             	if (mAppInfo.getUpdate_level() == 2) {
-            		Update.getInstance().changeDialogFragment("CYMGUpdateForceNoticeDialogFragment");
+            		Update.getInstance().changeDialogFragment(Contants.DialogFragmentTag.UPDATE_FORCE_NOTICE);
             	} else {
             		// 停止下载
             		Update.getInstance().setDownloadCancled(true);

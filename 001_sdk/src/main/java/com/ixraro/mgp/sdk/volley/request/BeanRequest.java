@@ -24,8 +24,7 @@ public class BeanRequest<T> extends Request<Object> {
 
 	public BeanRequest(String url, Object label,
 			OnNetworkCallBack onNetworkCallBack) {
-		// method 0: GET
-		this(0, url, label, onNetworkCallBack);
+		this(Method.GET, url, label, onNetworkCallBack);
 	}
 
 	/**

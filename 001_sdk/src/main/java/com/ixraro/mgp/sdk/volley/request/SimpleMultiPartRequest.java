@@ -22,8 +22,7 @@ public class SimpleMultiPartRequest extends MultiPartRequest<Object> {
 	 * parsing.
 	 */
 	public SimpleMultiPartRequest(String url, Object tag, OnFileCallBack onFileCallBack) {
-		// method 1: POST
-		super(1, url, tag, onFileCallBack);
+		super(Method.POST, url, tag, onFileCallBack);
 		this.onFileCallBack = onFileCallBack;
 	}
 

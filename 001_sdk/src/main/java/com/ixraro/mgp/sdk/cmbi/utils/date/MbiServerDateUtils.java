@@ -12,7 +12,7 @@ public class MbiServerDateUtils extends ShareConfig {
 	private static long localTag = -1;
 
 	private MbiServerDateUtils(Context context) {
-		super(context, "server_date", 0);
+		super(context, "server_date", Context.MODE_PRIVATE);
 	}
 
 	private static MbiServerDateUtils mbiServerDateUtils;

@@ -1,5 +1,7 @@
 package com.ixraro.mgp.sdk.platform.channel.contant;
 
+import com.ixraro.mgp.sdk.platform.channel.config.CYConfig;
+
 public class Contants {
 
 	public static final String SDK_FLODER_NAME = "IxraRo";
@@ -32,11 +34,11 @@ public class Contants {
 		public static String getURL(int debugMode, String apiName){
 			String result;
 			switch (debugMode){
-				case 0: result = "https://gateway.sdk.example"+apiName;
+				case CYConfig.MODE_RELEASE: result = "https://gateway.sdk.example"+apiName;
 				break;
-				case 1: result = "https://tgateway.sdk.example"+apiName;
+				case CYConfig.MODE_DEBUG: result = "https://tgateway.sdk.example"+apiName;
 				break;
-				case 2: result = "https://ygateway.sdk.example"+apiName;
+				case CYConfig.MODE_PRERELEASE: result = "https://ygateway.sdk.example"+apiName;
 				break;
 				default: result = "https://gateway.sdk.example"+apiName;
 			}

@@ -12,6 +12,7 @@ import com.ixraro.mgp.sdk.volley.error.ParseError;
 import com.ixraro.mgp.sdk.volley.interfaces.RequestHeaders;
 import com.ixraro.mgp.sdk.volley.interfaces.callback.OnNetworkCallBack;
 import com.ixraro.mgp.sdk.volley.request.BeanRequest;
+import com.ixraro.mgp.sdk.volley.request.Request;
 
 import java.util.Map;
 
@@ -67,8 +68,7 @@ public class CyNetwork {
             CYLog.e(err);
         }
 
-        // 1 = POST
-        BeanRequest<ChengYouLogin> request = new BeanRequest<>(1,
+        BeanRequest<ChengYouLogin> request = new BeanRequest<>(Request.Method.POST,
                 Contants.URL.getURL(mConfig.getDebugMode(), apiName),
                 label, new OnNetworkCallBack<ChengYouLogin>() {
             @Override

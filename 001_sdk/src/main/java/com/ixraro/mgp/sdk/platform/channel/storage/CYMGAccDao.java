@@ -69,7 +69,7 @@ public class CYMGAccDao {
 
             st.bindString(1, bean.getmAcc());
             st.bindString(2, bean.getmToken());
-            st.bindLong(3, 1);
+            st.bindLong(3, CYStorageMaster.STATE_LOGIN_SUCCESS);
             st.bindLong(4, bean.getmTimeStamp());
             st.bindString(5, bean.getmUID());
 

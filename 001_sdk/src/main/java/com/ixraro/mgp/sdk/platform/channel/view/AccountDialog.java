@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.platform.channel.bean.ChengYouLogin;
+import com.ixraro.mgp.sdk.platform.channel.contant.Contants;
 import com.ixraro.mgp.sdk.platform.channel.network.CyNetwork;
 import com.ixraro.mgp.sdk.platform.channel.storage.CYMGAccBean;
 import com.ixraro.mgp.sdk.platform.channel.storage.CYStorageMaster;
@@ -62,7 +63,7 @@ public class AccountDialog {
 										.get(chooseWhich);
 								CYStorageMaster.getInstance().login(
 										new CYMGAccBean(accBean.getmAcc(),
-												accBean.getmToken(), 1, Volley
+												accBean.getmToken(), CYStorageMaster.STATE_LOGIN_SUCCESS, Volley
 														.getInstance()
 														.serverDate(), accBean
 														.getmUID()));
@@ -84,7 +85,7 @@ public class AccountDialog {
 										.get(chooseWhich);
 								CYStorageMaster.getInstance().login(
 										new CYMGAccBean(accBean.getmAcc(),
-												accBean.getmToken(), 1, Volley
+												accBean.getmToken(), CYStorageMaster.STATE_LOGIN_SUCCESS, Volley
 														.getInstance()
 														.serverDate(), accBean
 														.getmUID()));
@@ -132,10 +133,10 @@ public class AccountDialog {
 															CYStorageMaster
 																	.getInstance()
 																	.login(new CYMGAccBean(
-																			"TYPE:E"
+																			Contants.ACCOUNT_TYPE.ACC_TYPE_CHENGYOU
 																					+ result.getCn(),
 																			result.getToken(),
-																			1,
+																			CYStorageMaster.STATE_LOGIN_SUCCESS,
 																			Volley.getInstance()
 																					.serverDate(),
 																			result.getUid()));

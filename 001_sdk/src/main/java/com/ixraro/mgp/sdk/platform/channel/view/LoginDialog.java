@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.ixraro.mgp.sdk.platform.api.code.Mode;
 import com.ixraro.mgp.sdk.platform.bean.GameInfo;
 import com.ixraro.mgp.sdk.platform.channel.bean.ChengYouLogin;
+import com.ixraro.mgp.sdk.platform.channel.contant.Contants;
 import com.ixraro.mgp.sdk.platform.channel.network.CyNetwork;
 import com.ixraro.mgp.sdk.platform.channel.storage.CYMGAccBean;
 import com.ixraro.mgp.sdk.platform.channel.storage.CYStorageMaster;
@@ -31,7 +32,7 @@ public class LoginDialog {
 			PlatformConfig platformConfig, GameInfo gameInfo, String uid,
 			String token, String uname) {
 		CYStorageMaster.getInstance().login(
-				new CYMGAccBean("TYPE:E" + uname, token, 1, Volley.getInstance()
+				new CYMGAccBean(Contants.ACCOUNT_TYPE.ACC_TYPE_CHENGYOU + uname, token, CYStorageMaster.STATE_LOGIN_SUCCESS, Volley.getInstance()
 						.serverDate(), uid));
 		gameInfo.setAccountId(uname);
 		gameInfo.setToken(token);
