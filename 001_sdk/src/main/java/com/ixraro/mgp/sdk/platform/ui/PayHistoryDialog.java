@@ -171,7 +171,7 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
 					mNetErrorView.setVisibility(View.GONE);
 					mEmptyLL.setVisibility(View.GONE);
 					JSONArray json = new JSONArray(s);
-					final com.ixraro.mgp.sdk.platform.ui.entity.OrderList list = com.ixraro.mgp.sdk.platform.ui.entity.OrderList.toJson(json);
+					final OrderList list = OrderList.toJson(json);
 					if (list != null) {
 						if (mData != null) {
 							mListSize = mData.size();
